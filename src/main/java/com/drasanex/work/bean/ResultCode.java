@@ -1,0 +1,5 @@
+package com.drasanex.work.bean;
+
+public class ResultCode {
+	public int code;
+}

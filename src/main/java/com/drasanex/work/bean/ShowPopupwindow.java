@@ -1,0 +1,4 @@
+package com.drasanex.work.bean;
+
+public class ShowPopupwindow {
+}
