@@ -30,6 +30,7 @@ import com.drasanex.work.fragment.GiftFragment;
 import com.drasanex.work.fragment.HomeFragment;
 import com.drasanex.work.fragment.RecordFragment;
 import com.drasanex.work.individualcenters.SettingActivity;
+import com.drasanex.work.individualcenters.IsUpDtate;
 import com.drasanex.work.individualcenters.TestFragment;
 import com.drasanex.work.util.CommonUtil;
 import com.drasanex.work.view.TkViewPager;
@@ -40,7 +41,7 @@ import java.util.ArrayList;
  * Hosts four tab pages in one pager (home, record, gift, personal centre) and takes update
  * callbacks from the TestFragment to swap the title bar's right view.
  */
-public class MyTestActivity extends AbActivity implements TestFragment.IsUpDtate{
+public class MyTestActivity extends AbActivity implements IsUpDtate{
 	private Context mContext;
 	private ArrayList<Fragment> list = null;
 	private int from;

@@ -90,10 +90,6 @@ public class TestFragment extends AbFragment implements OnClickListener,
 	private Popupwindows_photo pop;
 	private OverScrollView scrollView;
 
-	public interface IsUpDtate {
-		public void Isupdate(Boolean isUpdate);
-	}
-
 	private IsUpDtate isupdate;
 
 	@Override

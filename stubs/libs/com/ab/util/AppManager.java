@@ -1,0 +1,41 @@
+/* Stand-in for the AndBase library's AppManager (com.ab.util): keeps the live AbActivity instances (added in onCreate,
+ * removed in onDestroy) and the application context; AppExit finishes every activity and leaves the process running. */
+package com.ab.util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class AppManager {
+	private static final AppManager sInstance = new AppManager();
+	private final List<Activity> mActivities = new ArrayList<Activity>();
+	private volatile Context mAppContext;
+
+	public static AppManager getAppManager() {
+		return sInstance;
+	}
+
+	public void addActivity(Activity activity) {
+		mActivities.add(activity);
+		mAppContext = activity.getApplicationContext();
+	}
+
+	public void removeActivity(Activity activity) {
+		mActivities.remove(activity);
+	}
+
+	public Context getAppContext() {
+		return mAppContext;
+	}
+
+	public void AppExit(Context context) {
+		for (Activity activity : new ArrayList<Activity>(mActivities)) {
+			activity.finish();
+		}
+		if (context instanceof Activity) {
+			((Activity) context).finish();
+		}
+	}
+}
