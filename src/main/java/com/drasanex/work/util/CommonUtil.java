@@ -43,7 +43,7 @@ public class CommonUtil {
 	/** true when this tap comes within 500 ms of the last accepted one */
 	public static boolean isFastDoubleClick() {
 		long now = SystemClock.uptimeMillis();
-		if (lastClickTime > 0 && now - lastClickTime < 500) {
+		if (lastClickTime > 0 && now > lastClickTime && now - lastClickTime < 500) {
 			return true;
 		}
 		lastClickTime = now;

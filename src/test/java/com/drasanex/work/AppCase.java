@@ -1,0 +1,85 @@
+package com.drasanex.work;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ab.util.AbSharedUtil;
+import com.drasanex.work.base.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Base of the app's tests: a fresh stub server per test, reached through the JVM's HTTP proxy setting. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+	/** The seeded account (stubs/server/stubserver/seed.json). */
+	protected static final String USER_ID = "10001", PHONE = "13800000000", PASSWORD = "abc123";
+	protected StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start();
+		StubServer.useProxy(server.port());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Stores the login as Landed_L does after a successful login. */
+	protected static void login() {
+		AbSharedUtil.putString(app(), Constants.user_key, USER_ID);
+		AbSharedUtil.putString(app(), "phone", PHONE);
+		AbSharedUtil.putString(app(), Constants.user_password, PASSWORD);
+	}
+
+	protected static <T extends Activity> T start(Class<T> c, Intent intent) {
+		return Robolectric.buildActivity(c, intent == null ? new Intent(app(), c) : intent.setClass(app(), c)).setup().get();
+	}
+
+	/** Runs the main looper until the condition holds: the app's HTTP replies arrive from other threads. */
+	protected static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	protected static void untilToast(String text) throws InterruptedException {
+		until(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.findViewById(id));
+	}
+
+	protected static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	protected static Intent nextStarted() {
+		return shadowOf(app()).getNextStartedActivity();
+	}
+}
