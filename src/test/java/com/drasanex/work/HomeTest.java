@@ -21,7 +21,8 @@ public class HomeTest extends AppCase {
 		fix.setLatitude(39.9042);
 		fix.setLongitude(116.4074);
 		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		until(() -> text(a, R.id.famous_number).endsWith("个") && ((ViewGroup) a.findViewById(R.id.viewflow)).getChildCount() > 0);
+		until(() -> text(a, R.id.famous_number).endsWith("个") && ((ViewGroup) a.findViewById(R.id.viewflow)).getChildCount() > 0
+				&& !text(a, R.id.lation).equals("0"));
 		assertEquals("320个", text(a, R.id.find_number));
 		assertEquals("160个", text(a, R.id.contant_number));
 		assertEquals("16个", text(a, R.id.famous_number));
