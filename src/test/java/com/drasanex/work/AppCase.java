@@ -7,10 +7,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.ab.util.AbSharedUtil;
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.drasanex.work.base.Constants;
 
 import org.junit.After;
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -81,5 +86,19 @@ public abstract class AppCase {
 
 	protected static Intent nextStarted() {
 		return shadowOf(app()).getNextStartedActivity();
+	}
+
+	/** A user's drag on the activity's AbPullToRefreshView (R.id.mPullRefreshView): down at the top of its list
+	 * (refresh), or up once the list is scrolled to its end (load more). */
+	protected static void pull(Activity a, boolean down) {
+		AbPullToRefreshView v = a.findViewById(R.id.mPullRefreshView);
+		AbsListView list = (AbsListView) v.getChildAt(1);
+		list.setSelection(down ? 0 : list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f, dy = down ? 300 : -300;
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 }
