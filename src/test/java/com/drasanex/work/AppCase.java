@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -81,5 +84,14 @@ public abstract class AppCase {
 
 	protected static Intent nextStarted() {
 		return shadowOf(app()).getNextStartedActivity();
+	}
+
+	/** A network fix through the application context's LocationManager (where the AMap stand-in listens), delivered. */
+	protected static void locate(double lat, double lng) {
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lng);
+		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
