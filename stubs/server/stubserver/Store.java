@@ -8,12 +8,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -25,7 +22,7 @@ import java.util.Map;
 
 public class Store {
 	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-	/** The seed file, relative to the project root (override with -Dstubserver.seed=PATH). */
+	/** The seed file, relative to the working directory, which must be the project root. */
 	static final String SEED = "stubs/server/stubserver/seed.json";
 
 	static class User {
@@ -116,17 +113,12 @@ public class Store {
 		chats.add(c);
 	}
 
-	/** Reads the seed file (or the classpath copy beside this class) and fills a fresh store. */
+	/** Reads the seed file and fills a fresh store. */
 	static Store seeded() {
-		try {
-			Path file = Paths.get(System.getProperty("stubserver.seed", SEED));
-			InputStream in = Files.exists(file) ? Files.newInputStream(file) : Store.class.getResourceAsStream("seed.json");
-			if (in == null) throw new IllegalStateException("seed not found: " + file.toAbsolutePath());
-			try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-				return new Store(JsonParser.parseReader(r).getAsJsonObject());
-			}
+		try (Reader r = Files.newBufferedReader(Paths.get(SEED), StandardCharsets.UTF_8)) {
+			return new Store(JsonParser.parseReader(r).getAsJsonObject());
 		} catch (java.io.IOException e) {
-			throw new IllegalStateException(e);
+			throw new IllegalStateException("cannot read the seed " + Paths.get(SEED).toAbsolutePath(), e);
 		}
 	}
 

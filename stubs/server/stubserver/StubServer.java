@@ -1,8 +1,8 @@
 /* Stand-in for the app's backend servers (AppServer, YouLanServer, ChatServer on 203.0.113.10 / 203.0.113.35:8080).
  * Runs in-process on 127.0.0.1 and is reached as the JVM's HTTP proxy, so requests arrive with absolute URIs; every
- * endpoint is chosen by its servlet name (the last path segment), whatever the host or prefix. Form bodies are read
- * as UTF-8, replies are UTF-8 JSON with HTTP 200 and a "code"; picture paths get one placeholder PNG and other GETs
- * a tiny HTML page. The data live in a Store seeded from seed.json. */
+ * endpoint is chosen by its servlet name (the last path segment), whatever the host or prefix. Form bodies (and a
+ * query string, which a test's GET uses) are read as UTF-8, replies are UTF-8 JSON with HTTP 200 and a "code"; paths
+ * under /pic/ get one placeholder PNG and anything else a 404. The data live in a Store seeded from seed.json. */
 package stubserver;
 
 import com.google.gson.Gson;
@@ -84,11 +84,6 @@ public class StubServer {
 		return http.getAddress().getPort();
 	}
 
-	/** Throws away every change and goes back to the seed data. */
-	public synchronized void reset() {
-		store = Store.seeded();
-	}
-
 	public void stop() {
 		http.stop(0);
 		pool.shutdownNow();
@@ -137,7 +132,7 @@ public class StubServer {
 			path = path == null ? "/" : path;
 			String lower = path.toLowerCase(), name = path.substring(path.lastIndexOf('/') + 1);
 			Function<Map<String, String>, Map<String, Object>> servlet = servlets.get(name);
-			if (lower.startsWith("/pic/") || lower.matches(".*\\.(png|jpe?g|gif)")) {
+			if (lower.startsWith("/pic/")) {
 				send(ex, 200, "image/png", PNG);
 			} else if (servlet != null) {
 				Map<String, String> params = new HashMap<>();
@@ -148,10 +143,6 @@ public class StubServer {
 					json = gson.toJson(servlet.apply(params));
 				}
 				send(ex, 200, "application/json;charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
-			} else if (ex.getRequestMethod().equals("GET")) {
-				String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>打工宝</title></head><body><h3>打工宝</h3><p>"
-						+ ex.getRequestURI() + "</p></body></html>";
-				send(ex, 200, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
 			} else {
 				send(ex, 404, "application/json;charset=UTF-8", "{\"code\":404}".getBytes(StandardCharsets.UTF_8));
 			}
@@ -234,8 +225,8 @@ public class StubServer {
 	}
 
 	private Map<String, Object> validateCurrentUser(Map<String, String> p) {
-		if (blank(p.get("password")) || blank(p.get("userId")) && blank(p.get("username"))) return reply(203);
-		Store.User u = blank(p.get("userId")) ? store.userByName(p.get("username")) : store.user(p.get("userId"));
+		if (blank(p.get("userId"), p.get("password"))) return reply(203);
+		Store.User u = store.user(p.get("userId"));
 		return u == null || !u.password.equals(p.get("password")) ? reply(201) : reply(200);
 	}
 
@@ -256,7 +247,8 @@ public class StubServer {
 	private Map<String, Object> register(Map<String, String> p) {
 		if (blank(p.get("username"), p.get("password"))) return reply(203);
 		if (store.userByName(p.get("username")) != null) return reply(201);
-		return reply(200, "ID", store.addUser(p.get("username"), p.get("password")).id);
+		store.addUser(p.get("username"), p.get("password"));
+		return reply(200);
 	}
 
 	private Map<String, Object> setNewPassword(Map<String, String> p) {
@@ -399,7 +391,7 @@ public class StubServer {
 	private Map<String, Object> apply(Map<String, String> p) {
 		if (blank(p.get("userId"), p.get("jobId"))) return reply(203);
 		Store.Job job = store.jobById.get(p.get("jobId"));
-		if (store.user(p.get("userId")) == null || job == null) return reply(201, "result", Map.of("content", "职位不存在"));
+		if (store.user(p.get("userId")) == null || job == null) return reply(201);
 		for (Store.Applied a : store.applied)
 			if (a.userId.equals(p.get("userId")) && a.JobId.equals(job.ID)) return reply(500, "result", Map.of("content", TWICE));
 		Store.Applied a = new Store.Applied();
@@ -411,14 +403,15 @@ public class StubServer {
 		return reply(200, "result", Map.of("content", APPLIED));
 	}
 
-	/** The user's applications, newest first (paged when pageSize is sent); 201 when there are none. */
+	/** All the user's applications in one list, newest first (the later of two at the same time first); 201 when there
+	 * are none. */
 	private Map<String, Object> applications(Map<String, String> p) {
 		if (blank(p.get("userId"))) return reply(203, "result", List.of());
 		List<Store.Applied> mine = store.applied.stream().filter(a -> a.userId.equals(p.get("userId")))
 				.collect(Collectors.toList());
 		Collections.reverse(mine);
 		mine.sort(Comparator.comparing((Store.Applied a) -> a.AddTime).reversed());
-		return mine.isEmpty() ? reply(201, "result", List.of()) : page(p, Integer.MAX_VALUE, mine);
+		return mine.isEmpty() ? reply(201, "result", List.of()) : reply(200, "result", mine);
 	}
 
 	// ---- chat

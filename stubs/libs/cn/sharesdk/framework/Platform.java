@@ -8,18 +8,12 @@ import android.content.Intent;
 import java.util.HashMap;
 
 public class Platform {
-	public static final int ACTION_SHARE = 9;
+	private static final int ACTION_SHARE = 9;
 	private final Context context;
-	private final String name;
 	private PlatformActionListener listener;
 
-	Platform(Context context, String name) {
+	Platform(Context context) {
 		this.context = context;
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public void setPlatformActionListener(PlatformActionListener listener) {

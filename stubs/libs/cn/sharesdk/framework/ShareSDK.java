@@ -10,7 +10,8 @@ public class ShareSDK {
 	public static void stopSDK(Context context) {
 	}
 
+	/** The name is not used: every platform is the same system chooser. */
 	public static Platform getPlatform(Context context, String name) {
-		return new Platform(context, name);
+		return new Platform(context);
 	}
 }

@@ -79,12 +79,7 @@ public class AbActivity extends Activity {
 		try {
 			method = getClass().getMethod(name, View.class);
 		} catch (NoSuchMethodException e) {
-			try {
-				method = getClass().getDeclaredMethod(name, View.class);
-				method.setAccessible(true);
-			} catch (NoSuchMethodException e2) {
-				throw new IllegalStateException("no method " + name + "(View) in " + getClass().getName(), e2);
-			}
+			throw new IllegalStateException("no public method " + name + "(View) in " + getClass().getName(), e);
 		}
 		final Method target = method;
 		view.setOnClickListener(v -> {

@@ -1,5 +1,7 @@
 /* Stand-in for the AndBase library's AbCharacterParser (com.ab.util): Chinese to pinyin through pinyin4j -- lowercase,
- * no tones, no separators (北京 -> "beijing"); a polyphone takes its first reading; other characters are kept. */
+ * no tones, no separators (北京 -> "beijing"); a polyphone is read as pinyin4j's word table reads the word it is in
+ * (重庆 -> "chongqing", 厦门 -> "xiamen"), and a word not in that table falls back to each character's first reading
+ * (长沙 -> "zhangsha"); other characters are kept. */
 package com.ab.util;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
@@ -24,16 +26,11 @@ public class AbCharacterParser {
 	}
 
 	public String getSelling(String chs) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < chs.length(); i++) {
-			String[] readings = null;
-			try {
-				readings = PinyinHelper.toHanyuPinyinStringArray(chs.charAt(i), mFormat);
-			} catch (BadHanyuPinyinOutputFormatCombination e) {
-				// cannot happen with this format; the character is kept
-			}
-			sb.append(readings != null && readings.length > 0 ? readings[0] : String.valueOf(chs.charAt(i)));
+		try {
+			return PinyinHelper.toHanYuPinyinString(chs, mFormat, "", true);
+		} catch (BadHanyuPinyinOutputFormatCombination e) {
+			// cannot happen with this format; the string is kept
+			return chs;
 		}
-		return sb.toString();
 	}
 }

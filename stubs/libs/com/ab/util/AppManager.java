@@ -1,5 +1,5 @@
 /* Stand-in for the AndBase library's AppManager (com.ab.util): keeps the live AbActivity instances (added in onCreate,
- * removed in onDestroy) and the application context; AppExit finishes every activity and leaves the process running. */
+ * removed in onDestroy); AppExit finishes every one of them and leaves the process running. */
 package com.ab.util;
 
 import java.util.ArrayList;
@@ -11,7 +11,6 @@ import android.content.Context;
 public class AppManager {
 	private static final AppManager sInstance = new AppManager();
 	private final List<Activity> mActivities = new ArrayList<Activity>();
-	private volatile Context mAppContext;
 
 	public static AppManager getAppManager() {
 		return sInstance;
@@ -19,23 +18,16 @@ public class AppManager {
 
 	public void addActivity(Activity activity) {
 		mActivities.add(activity);
-		mAppContext = activity.getApplicationContext();
 	}
 
 	public void removeActivity(Activity activity) {
 		mActivities.remove(activity);
 	}
 
-	public Context getAppContext() {
-		return mAppContext;
-	}
-
+	/** The context (the calling activity) is not used: every AbActivity is already in the list. */
 	public void AppExit(Context context) {
 		for (Activity activity : new ArrayList<Activity>(mActivities)) {
 			activity.finish();
-		}
-		if (context instanceof Activity) {
-			((Activity) context).finish();
 		}
 	}
 }

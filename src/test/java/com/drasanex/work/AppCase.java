@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.ab.util.AbSharedUtil;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.drasanex.work.base.Constants;
+import com.drasanex.work.util.CommonUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +43,10 @@ public abstract class AppCase {
 
 	@Before
 	public void startServer() throws Exception {
+		// the double-click guard is static, while Robolectric's clock starts again with each test
+		java.lang.reflect.Field last = CommonUtil.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, 0);
 		server = StubServer.start();
 		StubServer.useProxy(server.port());
 	}

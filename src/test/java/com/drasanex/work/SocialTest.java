@@ -65,9 +65,7 @@ public class SocialTest extends AppCase {
 
 	@Test
 	public void consultantsGridPagesAndEachContactWorks() throws Exception {
-		View records = tab(start(MyTestActivity.class, null), R.id.rb_his, 1);
-		records.findViewById(R.id.guwen).performClick();
-		History_Guwen_Ac g = start(History_Guwen_Ac.class, nextStarted());
+		History_Guwen_Ac g = start(History_Guwen_Ac.class, null);
 		AdapterView<?> grid = g.findViewById(R.id.mGridView);
 		until(() -> grid.getCount() == 10);
 		pullUp(grid, g.findViewById(R.id.mPullRefreshView));

@@ -26,10 +26,6 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void startUpdate(ViewGroup container) {
-	}
-
-	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		String tag = "pager:" + container.getId() + ":" + position;
 		Fragment fragment = manager.findFragmentByTag(tag);

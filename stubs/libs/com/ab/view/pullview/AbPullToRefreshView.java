@@ -1,5 +1,5 @@
-/* Stand-in for the AndBase library's AbPullToRefreshView (com.ab.view.pullview): a vertical layout around a ListView,
- * GridView or ScrollView. A drag down while the content is at its top calls the header listener, a drag up while it is
+/* Stand-in for the AndBase library's AbPullToRefreshView (com.ab.view.pullview): a vertical layout around a ListView
+ * or GridView. A drag down while the content is at its top calls the header listener, a drag up while it is
  * at its end calls the footer listener; the header or footer row (spinner and text) shows until the matching finish
  * call. Nothing fires except by a drag. Written from the project's callers. */
 package com.ab.view.pullview;
@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 public class AbPullToRefreshView extends LinearLayout {
@@ -165,7 +164,7 @@ public class AbPullToRefreshView extends LinearLayout {
 	private View content() {
 		for (int i = 0; i < getChildCount(); i++) {
 			View v = getChildAt(i);
-			if (v instanceof AdapterView || v instanceof ScrollView) {
+			if (v instanceof AdapterView) {
 				return v;
 			}
 		}
@@ -175,10 +174,6 @@ public class AbPullToRefreshView extends LinearLayout {
 	/** Whether the content shows its first (top) or last (bottom) row completely; true when there is nothing to scroll. */
 	private boolean atEdge(boolean top) {
 		View v = content();
-		if (v instanceof ScrollView) {
-			View inner = ((ScrollView) v).getChildAt(0);
-			return top ? v.getScrollY() <= 0 : inner == null || v.getScrollY() + v.getHeight() >= inner.getHeight();
-		}
 		if (!(v instanceof AdapterView) || v.getVisibility() != VISIBLE) {
 			return true;
 		}

@@ -1,19 +1,17 @@
 /* Stand-in for the AndBase library's AbWheelUtil (com.ab.view.wheel): fills three wheels as a year / month / day
- * picker (two-digit month and day; the day range follows the year and month) and wires its OK button to write
- * "yyyy-MM-dd" into the target and close the dialog, Cancel to close it. Written from the project's callers. */
+ * picker (two-digit month and day; the day range follows the year and month). The target and the OK / Cancel buttons
+ * are left alone: the caller wires them itself. Written from the project's callers. */
 package com.ab.view.wheel;
 
-import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.ab.activity.AbActivity;
-import com.ab.util.AbDialogUtil;
 
 public class AbWheelUtil {
 
 	/** The wheels start at the given date; years run from startYear for yearCount years. The flag (callers pass false) changes nothing here. */
-	public static void initWheelDatePicker(AbActivity activity, final TextView target, final AbWheelView yearView,
+	public static void initWheelDatePicker(AbActivity activity, TextView target, final AbWheelView yearView,
 			final AbWheelView monthView, final AbWheelView dayView, Button okBtn, Button cancelBtn, int year, int month,
 			int day, final int startYear, int yearCount, boolean flag) {
 		yearView.setAdapter(new AbWheelView.NumericAdapter(startYear, startYear + yearCount - 1));
@@ -33,20 +31,5 @@ public class AbWheelUtil {
 		dayView.setCurrentItem(day - 1);
 		yearView.onChange = days;
 		monthView.onChange = days;
-		okBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				AbDialogUtil.removeDialog(v.getContext());
-				target.setText(yearView.getAdapter().getItem(yearView.getCurrentItem()) + "-"
-						+ monthView.getAdapter().getItem(monthView.getCurrentItem()) + "-"
-						+ dayView.getAdapter().getItem(dayView.getCurrentItem()));
-			}
-		});
-		cancelBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				AbDialogUtil.removeDialog(v.getContext());
-			}
-		});
 	}
 }

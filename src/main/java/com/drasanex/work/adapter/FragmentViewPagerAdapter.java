@@ -22,7 +22,6 @@ public class FragmentViewPagerAdapter extends PagerAdapter implements ViewPager.
 	public FragmentViewPagerAdapter(FragmentManager fm, ViewPager pager, List<Fragment> fragments) {
 		this.fm = fm;
 		this.fragments = fragments;
-		pager.setAdapter(this);
 		pager.setOnPageChangeListener(this);
 	}
 

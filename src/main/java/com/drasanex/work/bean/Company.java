@@ -4,7 +4,6 @@ import java.util.List;
 
 /** 知名企业（CorpServlet） */
 public class Company {
-	public int id;
 	public int code;
 	public List<Res> result;
 

@@ -26,11 +26,9 @@ public class History_Message_Details_Ac extends AbActivity {
 
 		History_Msg.Result msg = (History_Msg.Result) getIntent().getExtras()
 				.getSerializable("msg");
-		String time = msg.AddTime == null ? "" : msg.AddTime;
 		((TextView) findViewById(R.id.tv_title)).setText(msg.Title);
-		((TextView) findViewById(R.id.tv_time)).setText(time.length() > 16 ? time
-				.substring(0, 16) : time);
+		((TextView) findViewById(R.id.tv_time)).setText(msg.AddTime.substring(0, 16));
 		((TextView) findViewById(R.id.tv_content)).setText(Html
-				.fromHtml(msg.Content == null ? "" : msg.Content));
+				.fromHtml(msg.Content));
 	}
 }

@@ -32,9 +32,6 @@ public class ImagePagerActivity extends AbActivity {
 		mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
 
 		urls = getIntent().getStringArrayExtra("image_urls");
-		if (urls == null) {
-			urls = new String[0];
-		}
 		indicator = (TextView) findViewById(R.id.indicator);
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(new ImageAdapter());
@@ -50,7 +47,7 @@ public class ImagePagerActivity extends AbActivity {
 	}
 
 	private void showIndex(int position) {
-		indicator.setText(urls.length == 0 ? "" : (position + 1) + "/" + urls.length);
+		indicator.setText((position + 1) + "/" + urls.length);
 	}
 
 	private class ImageAdapter extends PagerAdapter {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 /**
- * Button used by layouts under its own name (styled there).
+ * A plain Button; the app only declares a field of this type (GiftFragment.btn_go).
  */
 public class FButton extends Button {
 

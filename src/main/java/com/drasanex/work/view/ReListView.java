@@ -5,16 +5,11 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * ListView that measures all its rows, for use inside scrolling parents.
+ * The search history's list (a plain ListView).
  */
 public class ReListView extends ListView {
 
 	public ReListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}
 }
