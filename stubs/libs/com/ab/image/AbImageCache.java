@@ -1,6 +1,8 @@
-/* Stand-in for the AndBase library's AbImageCache (com.ab.image): the app caches no bitmaps through AndBase (it loads
- * images with Universal Image Loader), so there is nothing to clear and clearBitmap does nothing. */
+/* Stand-in for the AndBase library's AbImageCache (com.ab.image): the app's bitmaps are held by Universal Image
+ * Loader, so clearBitmap hands on to ImageLoader and clears its memory cache. */
 package com.ab.image;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class AbImageCache {
 	private static final AbImageCache sInstance = new AbImageCache();
@@ -10,5 +12,6 @@ public class AbImageCache {
 	}
 
 	public void clearBitmap() {
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import com.ab.util.AbSharedUtil;
 import com.drasanex.work.activity.MyTestActivity;
 import com.drasanex.work.base.Constants;
+import com.drasanex.work.imaglarge.ImagePagerActivity;
 import com.drasanex.work.individualcenters.About_Us;
 import com.drasanex.work.individualcenters.ModfiyActivity;
 import com.drasanex.work.individualcenters.SettingActivity;
@@ -23,6 +24,8 @@ import com.drasanex.work.landed.Registration_one;
 import com.drasanex.work.landed.Registration_three;
 import com.drasanex.work.landed.Registration_two;
 import com.drasanex.work.landed.Sub_passeord;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -203,8 +206,15 @@ public class AccountTest extends AppCase {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("找活不用跑，全靠打工宝！"));
 		until(() -> !share.isShowing());
+		String[] pics = { "http://203.0.113.10:8080/pic/corp1_1.png", "http://203.0.113.10:8080/pic/corp1_2.png" };
+		start(ImagePagerActivity.class, new Intent().putExtra("image_urls", pics));
+		ImageLoader loader = ImageLoader.getInstance();
+		until(() -> DiskCacheUtils.findInCache(pics[0], loader.getDiskCache()) != null
+				&& DiskCacheUtils.findInCache(pics[1], loader.getDiskCache()) != null && !loader.getMemoryCache().keys().isEmpty());
 		click(a, R.id.emptey);
 		untilToast("缓存已清空完成");
+		for (String pic : pics) assertNull(DiskCacheUtils.findInCache(pic, loader.getDiskCache()));
+		assertTrue(loader.getMemoryCache().keys().isEmpty());
 		click(a, R.id.version_updata);
 		untilToast("已是最新版本");
 		click(a, R.id.about_us);
