@@ -18,6 +18,7 @@ import android.widget.ListAdapter;
 
 import com.ab.activity.AbActivity;
 import com.drasanex.work.activity.MyTestActivity;
+import com.drasanex.work.base.Constants;
 import com.drasanex.work.chat.Chat_Mian_Ac;
 import com.drasanex.work.gift.WebViewAc;
 import com.drasanex.work.history.History_Guwen_Ac;
@@ -83,7 +84,7 @@ public class SocialTest extends AppCase {
 		login();
 		first.findViewById(R.id.imgView).performClick();
 		Intent chat = nextStarted();
-		assertEquals("rong://com.drasanex.work/conversation/customer_service?targetId=YOUR_CUSTOMER_SERVICE_ID&title=就业顾问",
+		assertEquals("rong://com.drasanex.work/conversation/customer_service?targetId=" + Constants.customerServiceId + "&title=就业顾问",
 				data(chat));
 		first.findViewById(R.id.tv_tel).performClick();
 		Intent call = nextStarted();

@@ -236,7 +236,7 @@ public class History_Guwen_Ac extends AbActivity implements
 			img.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String app_key = "YOUR_CUSTOMER_SERVICE_ID";
+					String app_key = com.drasanex.work.base.Constants.customerServiceId;
 					String uid = AbSharedUtil.getString(History_Guwen_Ac.this,
 							"user_key");
 					if (uid == null) {
