@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,10 +32,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 public class RecordsTest extends AppCase {
 
@@ -59,6 +63,15 @@ public class RecordsTest extends AppCase {
 		MyTestActivity a = start(MyTestActivity.class, null);
 		a.findViewById(R.id.rb_his).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		View last = a.findViewById(R.id.game); // a finger drag up brings the last row whole into view
+		View rows = (View) last.getParent().getParent();
+		long t = SystemClock.uptimeMillis();
+		rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
+		for (int y = 250; y >= 50; y -= 50)
+			rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - y, MotionEvent.ACTION_MOVE, 50, y, 0));
+		rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 50, 50, 0));
+		Rect shown = new Rect();
+		assertTrue(last.getGlobalVisibleRect(shown) && shown.height() == last.getHeight());
 		a.findViewById(R.id.app).performClick();
 		ShadowActivity.IntentForResult toLogin = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(Landed_L.class.getName(), startedClass(toLogin.intent));
@@ -173,6 +186,17 @@ public class RecordsTest extends AppCase {
 		list.getChildAt(1).findViewById(R.id.ll_msg).performClick();
 		untilToast("等一下，嘛，还没好呢。");
 		assertNull(nextStarted());
+		assertEquals(View.GONE, a.findViewById(R.id.emptyview).getVisibility());
+		// with no message on the server, the messages screen (same layout) shows 暂无消息
+		Field store = StubServer.class.getDeclaredField("store");
+		store.setAccessible(true);
+		Field messages = store.getType().getDeclaredField("messages");
+		messages.setAccessible(true);
+		((List<?>) messages.get(store.get(server))).clear();
+		History_Message_Ac m = start(History_Message_Ac.class, null);
+		untilToast("没有数据了！");
+		assertEquals(View.VISIBLE, m.findViewById(R.id.emptyview).getVisibility());
+		assertEquals("暂无消息", text(m, R.id.emptyview));
 	}
 
 	/** Both message lists: edit turns delete mode on (rows not opened), a delete removes its row, save turns it off. */
