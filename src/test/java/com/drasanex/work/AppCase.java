@@ -56,6 +56,15 @@ public abstract class AppCase {
 		server.stop();
 	}
 
+	/** Takes the network down (the proxy setting points at a closed port: requests fail at once) or brings it back. */
+	protected void network(boolean up) throws java.io.IOException {
+		int closed;
+		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		StubServer.useProxy(up ? server.port() : closed);
+	}
+
 	protected static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
