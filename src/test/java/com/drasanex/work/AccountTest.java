@@ -44,6 +44,12 @@ public class AccountTest extends AppCase {
 		click(a, R.id.but_go);
 		untilToast("用户名或密码不能为空");
 		fill(a, R.id.user_name, PHONE);
+		fill(a, R.id.user_password, PASSWORD);
+		network(false);
+		click(a, R.id.but_go);
+		untilToast("请求失败");
+		until(() -> a.getFragmentManager().findFragmentByTag("AbDialog") == null);
+		network(true);
 		fill(a, R.id.user_password, "wrong1");
 		click(a, R.id.but_go);
 		untilToast("用户名或密码错误");
@@ -240,6 +246,7 @@ public class AccountTest extends AppCase {
 		click(m, R.id.sub);
 		untilToast("密码修改成功");
 		assertTrue(m.isFinishing());
+		assertEquals("abcdefghijklm15", AbSharedUtil.getString(app(), Constants.user_password)); // Registration_two sends it
 		assertFalse(logsIn(PHONE, PASSWORD));
 		assertTrue(logsIn(PHONE, "abcdefghijklm15"));
 	}

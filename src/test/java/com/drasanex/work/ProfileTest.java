@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Color;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,6 +71,8 @@ public class ProfileTest extends AppCase {
 		((EditText) m.findViewById(R.id.editText1)).setText("李四");
 		m.getTitleBar().getRightLayout().performClick();
 		back(m);
+		EditText phone = start(Motify_Individual_Center.class, new Intent().putExtra("value", "t_phone")).findViewById(R.id.editText1);
+		assertEquals(InputType.TYPE_CLASS_PHONE, phone.getInputType());
 		Individual_Edit_Gender_Activity g = edit(Individual_Edit_Gender_Activity.class, R.id.sexli);
 		g.findViewById(R.id.gender_girl).performClick();
 		back(g);
@@ -99,6 +104,12 @@ public class ProfileTest extends AppCase {
 		wheel.findViewById(R.id.okBtn).performClick();
 		String born = LocalDate.now().minusYears(1).toString();
 
+		network(false);
+		a.getTitleBar().getRightLayout().performClick();
+		untilToast("请求失败");
+		TextView saveText = (TextView) ((ViewGroup) a.getTitleBar().getRightLayout().getChildAt(0)).getChildAt(0);
+		assertEquals(Color.WHITE, saveText.getCurrentTextColor()); // 保存 stays enabled
+		network(true);
 		save("李四");
 		untilToast("更新成功");
 		assertEquals("李四 女 " + born + " 13800000000 本科 5年以上 5000-8000元/月 广州 做过两年厨师。", fields());

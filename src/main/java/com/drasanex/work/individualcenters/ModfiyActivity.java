@@ -25,6 +25,7 @@ import com.ab.util.AbToastUtil;
 import com.ab.view.ioc.AbIocView;
 import com.ab.view.titlebar.AbTitleBar;
 import com.drasanex.work.R;
+import com.drasanex.work.base.Constants;
 import com.drasanex.work.base.Web;
 import com.drasanex.work.util.CommonUtil;
 
@@ -140,6 +141,7 @@ public class ModfiyActivity extends AbActivity{
 					//修改密码成功
 					case 200:
 						AbToastUtil.showToast(ModfiyActivity.this, "密码修改成功");
+						AbSharedUtil.putString(ModfiyActivity.this, Constants.user_password, newpassword);
 						ModfiyActivity.this.finish();
 						break;
 					//服务异常
@@ -155,7 +157,7 @@ public class ModfiyActivity extends AbActivity{
 				
 				@Override
 				public void onFailure(String content) {
-					
+					AbToastUtil.showToast(ModfiyActivity.this, "请求失败");
 					
 				}
 			});
@@ -206,7 +208,7 @@ public class ModfiyActivity extends AbActivity{
 							break;
 						//反馈成功
 						case 200:
-							AbDialogUtil.showAlertDialog(ModfiyActivity.this,"已成功提交给我们工作人员，我们会及时给你反馈");
+							AbToastUtil.showToast(ModfiyActivity.this,"已成功提交给我们工作人员，我们会及时给你反馈");
 							ModfiyActivity.this.finish();
 							break;
 						}
@@ -214,7 +216,7 @@ public class ModfiyActivity extends AbActivity{
 					
 					@Override
 					public void onFailure(String content) {
-						
+						AbToastUtil.showToast(ModfiyActivity.this, "请求失败");
 					}
 				});
 			
@@ -254,7 +256,7 @@ public class ModfiyActivity extends AbActivity{
 			@Override
 			public void afterTextChanged(Editable s) {
 				
-				int currentNum=getWordCount(feedbackContent.getText().toString());
+				int currentNum=feedbackContent.getText().length();
 				if(feedbackContent.getText().toString().equals("")){
 					text_view.setVisibility(View.INVISIBLE);
 				}else{

@@ -3,6 +3,7 @@ package com.drasanex.work.individualcenters;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -142,7 +143,7 @@ public class Motify_Individual_Center extends AbActivity{
     		index=5;
     		mAbtitle.setTitleText("联系方式");
     		name.setVisibility(View.VISIBLE);
-    		name.setInputType(192);
+    		name.setInputType(InputType.TYPE_CLASS_PHONE);
     		listView.setVisibility(View.GONE);
     	}else if(value.equals("work_ep")){
     		url="/SaveUserInfoServlet";

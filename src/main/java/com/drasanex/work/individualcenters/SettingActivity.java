@@ -117,10 +117,13 @@ public class SettingActivity extends AbActivity implements PlatformActionListene
 			AbTask mAbTask = new AbTask();
 			AbTaskItem item = new AbTaskItem();
 			item.setListener(new AbTaskListener() {
+				private boolean failed;
 				@Override
 				public void update() {
 					AbDialogUtil.removeDialog(SettingActivity.this);
-					AbToastUtil.showToast(SettingActivity.this, "缓存已清空完成");
+					if (!failed) {
+						AbToastUtil.showToast(SettingActivity.this, "缓存已清空完成");
+					}
 				}
 				@Override
 				public void get() {
@@ -128,6 +131,7 @@ public class SettingActivity extends AbActivity implements PlatformActionListene
 						AbFileUtil.clearDownloadFile();
 						AbImageCache.getInstance().clearBitmap();
 					} catch (Exception e) {
+						failed = true;
 						AbToastUtil.showToastInThread(SettingActivity.this, e.getMessage());
 					}
 				}

@@ -48,8 +48,8 @@ import com.drasanex.work.view.OverScrollView;
 import com.drasanex.work.view.Popupwindows_photo;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class TestFragment extends AbFragment implements OnClickListener,
 			
 			@Override
 			public void onFailure(String content) {
-				
+				AbToastUtil.showToast(getActivity(), "请求失败");
 			}
 		});
 		return view;
@@ -310,7 +310,7 @@ public class TestFragment extends AbFragment implements OnClickListener,
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		if (data != null) {
+		if (data != null || resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case SELECT_PiC_BY_TAKE_PHOTO:
 				try {
@@ -393,10 +393,10 @@ public class TestFragment extends AbFragment implements OnClickListener,
 	 */
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
-		try {
-			bitmap = BitmapFactory.decodeStream(getActivity()
-					.getContentResolver().openInputStream(uri));
-		} catch (FileNotFoundException e) {
+		try (InputStream in = getActivity().getContentResolver()
+				.openInputStream(uri)) {
+			bitmap = BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -805,6 +805,8 @@ public class TestFragment extends AbFragment implements OnClickListener,
 
 					@Override
 					public void onFailure(String content) {
+						isupdate.Isupdate(true);
+						AbToastUtil.showToast(getActivity(), "请求失败");
 					}
 
 					@Override

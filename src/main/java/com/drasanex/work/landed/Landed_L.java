@@ -175,7 +175,7 @@ public class Landed_L extends AbActivity {
 
 							@Override
 							public void onFailure(String content) {
-
+								AbToastUtil.showToast(Landed_L.this, "请求失败");
 							}
 						});
 			}
@@ -267,7 +267,8 @@ public class Landed_L extends AbActivity {
 
 					@Override
 					public void onFailure(String content) {
-
+						AbDialogUtil.removeDialog(Landed_L.this);
+						AbToastUtil.showToast(Landed_L.this, "请求失败");
 					}
 				});
 

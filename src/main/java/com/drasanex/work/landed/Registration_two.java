@@ -415,6 +415,7 @@ public class Registration_two extends AbActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(smsReceiver);
+		time.cancel();
 
 	}
 

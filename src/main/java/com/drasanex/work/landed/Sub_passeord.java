@@ -70,7 +70,7 @@ public class Sub_passeord extends AbActivity {
 
 											@Override
 											public void onFailure(String content) {
-
+												AbToastUtil.showToast(Sub_passeord.this, "请求失败");
 											}
 
 											@Override
