@@ -189,5 +189,7 @@ public class DetailTest extends AppCase {
 			assertEquals(at, i == 0 ? "面议" : "0-800元/月", text(a, R.id.jd_salary));
 			assertEquals(at, i == 0 ? "若干" : "5人", text(a, R.id.need_person));
 		}
+		d.ReportingObject = "  ";
+		assertEquals("-|-|-|-|", tags(detail(d)));
 	}
 }

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.drasanex.work.activity.MyTestActivity;
 import com.drasanex.work.gift.WebViewAc;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.time.Duration;
+import java.util.List;
 
 public class HomeTest extends AppCase {
 
@@ -42,6 +44,16 @@ public class HomeTest extends AppCase {
 		assertEquals("16个", text(a, R.id.famous_number));
 		assertEquals("39.9042", text(a, R.id.lation));
 		assertEquals("116.4074", text(a, R.id.lon));
+
+		java.lang.reflect.Field f = server.getClass().getDeclaredField("store"), b = f.getType().getDeclaredField("banners");
+		f.setAccessible(true);
+		b.setAccessible(true);
+		((List<?>) b.get(f.get(server))).clear(); // the server has no pictures
+		MyTestActivity empty = start(MyTestActivity.class, null);
+		until(() -> text(empty, R.id.famous_number).endsWith("个"));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ((ViewGroup) empty.findViewById(R.id.viewflow)).getChildCount());
 	}
 
 	private static String title(MyTestActivity a) {
@@ -88,6 +100,9 @@ public class HomeTest extends AppCase {
 		assertEquals(2, pager.getCurrentItem());
 		assertEquals("发现", title(a));
 		assertNull(sa.getNextStartedActivityForResult());
+		MyTestActivity me3 = start(MyTestActivity.class, new Intent().putExtra("from", 3)); // as after a phone change
+		assertEquals("个人中心", title(me3));
+		assertTrue(((RadioButton) me3.findViewById(R.id.rb_me)).isChecked());
 
 		Activity other = start(Home_Job_work.class, null);
 		back(a, R.id.left_btn);

@@ -1,19 +1,24 @@
 package com.drasanex.work;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
+import com.drasanex.work.bean.Company;
 import com.drasanex.work.bean.Job;
 import com.drasanex.work.home.CompanyOtherJob_Activity;
 import com.drasanex.work.home.Contant_eat_Activity;
@@ -33,12 +38,17 @@ public class ListsTest extends AppCase {
 
 	@Test
 	public void jobListFiltersByExtrasAndPopupsPagesAndOpensDetail() throws Exception {
-		Job_List_activity a = start(Job_List_activity.class, new Intent()
+		Job_List_activity f = start(Job_List_activity.class, new Intent()
 				.putExtra("city", "北京").putExtra("job_salary", "3000-5000元").putExtra("work_exprience", "1-3年"));
-		until(() -> jobs(a).size() == 6);
-		for (Job.Detail j : jobs(a)) {
+		until(() -> jobs(f).size() == 6);
+		for (Job.Detail j : jobs(f)) {
 			assertTrue(j.city.equals("北京") && overlaps(j, 3000, 5000) && "36".contains(j.TotalWorkYear));
 		}
+		pulled(f, true); // a refresh keeps the extras' filters
+		assertTrue(jobs(f).size() == 6 && jobs(f).stream().allMatch(j -> j.city.equals("北京") && overlaps(j, 3000, 5000) && "36".contains(j.TotalWorkYear)));
+		Job_List_activity a = start(Job_List_activity.class, new Intent()
+				.putExtra("city", "城市").putExtra("job_salary", "薪资").putExtra("work_exprience", "工作经验"));
+		until(() -> jobs(a).size() == 15);
 		pick(a, R.id.ofprice, 1); // 上海, the salary label still 薪资
 		until(() -> jobs(a).size() == 15 && jobs(a).stream().allMatch(j -> j.city.equals("上海")));
 		pick(a, R.id.welfare, 4); // 3000-5000元
@@ -59,6 +69,7 @@ public class ListsTest extends AppCase {
 		NearList_Activity a = start(NearList_Activity.class, new Intent().putExtra("lat", "39.9042").putExtra("log", "116.4074"));
 		until(() -> jobs(a).size() == 15);
 		assertNearestFirstWithin(a, 100);
+		failedLoadMore(a);
 		pull(a, false);
 		until(() -> jobs(a).size() == 30);
 		assertNearestFirstWithin(a, 100);
@@ -75,13 +86,18 @@ public class ListsTest extends AppCase {
 	public void roomAndBoardListShowsOnlyType1JobsRefreshesAndPages() throws Exception {
 		Contant_eat_Activity a = start(Contant_eat_Activity.class, null);
 		until(() -> jobs(a).size() == 15);
+		failedLoadMore(a);
 		pull(a, false);
 		until(() -> jobs(a).size() == 30);
+		String page2 = jobs(a).get(15).ID;
 		assertTrue(jobs(a).stream().allMatch(j -> j.chizhuQK.startsWith("包吃包住")));
 		assertEquals(30, jobs(a).stream().map(j -> j.ID).distinct().count());
 		pull(a, true);
 		until(() -> jobs(a).size() == 15);
 		tapRow(a, 14, jobs(a).get(14).ID);
+		pull(a, false);
+		until(() -> jobs(a).size() == 30);
+		assertEquals(page2, jobs(a).get(15).ID);
 	}
 
 	@Test
@@ -91,6 +107,12 @@ public class ListsTest extends AppCase {
 		until(() -> grid.getCount() == 14);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals("华通电子科技有限公司", text(grid.getChildAt(0).findViewById(R.id.company_name)));
+		ImageView logo = grid.getChildAt(0).findViewById(R.id.company_logo);
+		until(() -> logo.getDrawable() instanceof BitmapDrawable);
+		((Company.Res) grid.getItemAtPosition(0)).Pic = ""; // the row, reused for a company with no picture
+		grid.getAdapter().getView(0, grid.getChildAt(0), grid);
+		assertNull(logo.getDrawable());
+		failedLoadMore(a);
 		pull(a, false);
 		until(() -> grid.getCount() == 16);
 		pull(a, false);
@@ -153,6 +175,16 @@ public class ListsTest extends AppCase {
 			assertEquals(tags.length > 2 ? tags[2] : null, third.getVisibility() == View.VISIBLE ? text(third) : null);
 		}
 		assertTrue(salaries.contains("面议") && salaries.contains("4500-6500元/月"));
+		jobs(a).get(1).ReportingObject = " "; // no tags
+		View reused = null;
+		int[] fuli = { R.id.fuli1, R.id.fuli2, R.id.fuli3 };
+		for (int i = 0; i < 15; i++) { // one row view reused for each job in turn
+			reused = list.getAdapter().getView(i, reused, list);
+			int n = i == 1 ? 0 : jobs(a).get(i).ReportingObject.split(" ").length;
+			for (int t = 0; t < 3; t++) {
+				assertEquals(i + "/" + t, n > t, reused.findViewById(fuli[t]).getVisibility() == View.VISIBLE);
+			}
+		}
 	}
 
 	private static void assertNearestFirstWithin(Activity a, double km) {
@@ -163,6 +195,20 @@ public class ListsTest extends AppCase {
 			assertTrue(d[0] > last * 0.99 && d[0] < km * 1010); // the server's sphere vs. Android's ellipsoid
 			last = d[0];
 		}
+	}
+
+	/** pull, then wait for the reply: the header or footer hidden again. */
+	private static void pulled(Activity a, boolean down) throws InterruptedException {
+		pull(a, down);
+		AbPullToRefreshView v = a.findViewById(R.id.mPullRefreshView);
+		until(() -> (down ? v.getHeaderView() : v.getFooterView()).getVisibility() == View.GONE);
+	}
+
+	/** A load-more that fails on the network, which then comes back. */
+	private void failedLoadMore(Activity a) throws Exception {
+		network(false);
+		pulled(a, false);
+		network(true);
 	}
 
 	private static List<Job.Detail> jobs(Activity a) {

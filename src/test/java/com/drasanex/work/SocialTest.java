@@ -163,6 +163,11 @@ public class SocialTest extends AppCase {
 		View gift = tab(start(MyTestActivity.class, null), R.id.rb_gift, 2);
 		AdapterView<?> ads = gift.findViewById(R.id.mListView);
 		until(() -> ads.getCount() == 5);
+		com.ab.view.pullview.AbPullToRefreshView pull = gift.findViewById(R.id.mPullRefreshView);
+		network(false);
+		pullUp(ads, pull);
+		until(() -> pull.getFooterView().getVisibility() == View.GONE); // the failed page, asked for again below
+		network(true);
 		pullUp(ads, gift.findViewById(R.id.mPullRefreshView));
 		until(() -> ads.getCount() == 7);
 		View first = row(ads, 0);

@@ -70,10 +70,14 @@ public class MyTestActivity extends AbActivity implements IsUpDtate{
         MobclickAgent.openActivityDurationTrack(false);
 
         MobclickAgent.updateOnlineConfig(this);
-        // Runs after initView because viewpager is only assigned there. It moves the pager and
-        // icons directly, without going through the radio listener, so that listener's login check
-        // and title change are not run here.
+        // Runs after initView because viewpager is only assigned there. It sets the title, the
+        // checked button, the pager and icons directly, with the radio listener detached, so that
+        // listener's login check is not run here.
         if (from == 3) {
+			main_radio.setOnCheckedChangeListener(null);
+			main_radio.check(R.id.rb_me);
+			main_radio.setOnCheckedChangeListener(changeListener);
+			btnTo3();
 			viewpager.setCurrentItem(3, false);
 			this.setBtnBackground(3);
 		}
@@ -369,7 +373,7 @@ public class MyTestActivity extends AbActivity implements IsUpDtate{
       // anything else changes nothing.
       switch (rescode) {
       	case 1:
-      		mAbTitleBar.setTitleText(R.string.titlename);
+      		mAbTitleBar.setTitleText(R.string.recod);
 			viewpager.setCurrentItem(1, false);
 			setBtnBackground(1);
       		break;

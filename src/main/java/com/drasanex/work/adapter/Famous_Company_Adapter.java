@@ -77,6 +77,8 @@ public class Famous_Company_Adapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(listCompany.get(position).Pic, holder.companyLogo,
 					ImageUtil.getCacheOptions());
 		}else{
+			ImageLoader.getInstance().cancelDisplayTask(holder.companyLogo);
+			holder.companyLogo.setImageDrawable(null);
 			holder.companyLogo.setBackgroundResource(R.drawable.image_empty);
 		}
 		

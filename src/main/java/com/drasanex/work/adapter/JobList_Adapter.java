@@ -69,12 +69,15 @@ public class JobList_Adapter extends BaseAdapter {
 		}
 
 		if (list.get(position).ReportingObject != null
-				&& !list.get(position).ReportingObject.equals("")) {
+				&& !list.get(position).ReportingObject.trim().equals("")) {
 
 			// ReportingObject is split on single spaces into tags. One piece fills fuli1, two fill
 			// fuli1 and fuli2, and three or more fill all three, dropping any extras. An empty
 			// piece hides its tag.
 			String str[] = list.get(position).ReportingObject.split(" ");
+			fuli1.setVisibility(View.VISIBLE);
+			fuli2.setVisibility(View.VISIBLE);
+			fuli3.setVisibility(View.VISIBLE);
 			if (str.length > 0 && str.length <= 1) {
 				if (!str[0].equals("")) {
 					fuli1.setText(str[0]);
@@ -99,6 +102,9 @@ public class JobList_Adapter extends BaseAdapter {
 				fuli1.setText(str[0]);
 				fuli2.setText(str[1]);
 				fuli3.setText(str[2]);
+				fuli1.setVisibility(str[0].equals("") ? View.GONE : View.VISIBLE);
+				fuli2.setVisibility(str[1].equals("") ? View.GONE : View.VISIBLE);
+				fuli3.setVisibility(str[2].equals("") ? View.GONE : View.VISIBLE);
 			}
 		} else {
 			fuli1.setVisibility(View.GONE);

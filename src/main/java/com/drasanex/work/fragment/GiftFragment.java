@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.ab.fragment.AbFragment;
 import com.ab.http.AbHttpListener;
 import com.ab.http.AbRequestParams;
+import com.ab.util.AbToastUtil;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -187,6 +188,8 @@ public class GiftFragment extends AbFragment implements
 					
 			@Override
 			public void onFailure(String content) {
+				pageIndex--;
+				mAbPullToRefreshView.onFooterLoadFinish();
 			}
 		});
 	}
@@ -229,7 +232,7 @@ public class GiftFragment extends AbFragment implements
 					
 			@Override
 			public void onFailure(String content) {
-				
+				AbToastUtil.showToast(mActivity, "请求失败");
 			}
 			@Override
 			public void onFinish() {

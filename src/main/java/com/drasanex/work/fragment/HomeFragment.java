@@ -132,7 +132,9 @@ public class HomeFragment extends AbFragment implements View.OnClickListener,
 				HomePicUrl homePicUrl = gson
 						.fromJson(content, HomePicUrl.class);
 				list.addAll(homePicUrl.result);
-				init_viewFlow();
+				if (!list.isEmpty()) {
+					init_viewFlow();
+				}
 				showContentView();
 			}
 
@@ -165,6 +167,7 @@ public class HomeFragment extends AbFragment implements View.OnClickListener,
 			@Override
 			public void onSuccess(List<?> list) {
 				super.onSuccess(list);
+				res.clear();
 				if (list != null) {
 					res.addAll((Collection<? extends Home.Rest>) list);
 				}
@@ -253,6 +256,12 @@ public class HomeFragment extends AbFragment implements View.OnClickListener,
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart(mPageName);
+		if (mAMapLocationManager == null) {
+			mAMapLocationManager = LocationManagerProxy
+					.getInstance(getActivity());
+			mAMapLocationManager.requestLocationData(
+					LocationProviderProxy.AMapNetwork, 60 * 1000, 10, this);
+		}
 	}
 
 	class ImageAdapter extends BaseAdapter {

@@ -148,7 +148,7 @@ AbPullToRefreshView.OnFooterLoadListener, AdapterView.OnItemClickListener {
 		params.put("loginUserId", loginUserId);
 		params.put("pageIndex", pageIndex + "");
 		params.put("pageSize", pageSize + "");
-		Web.JobList(params, new AbHttpListener() {
+		Web.CompanyOthersJob(params, new AbHttpListener() {
 
 			@Override
 			public void onFailure(String content) {
@@ -188,6 +188,7 @@ AbPullToRefreshView.OnFooterLoadListener, AdapterView.OnItemClickListener {
 		Web.CompanyOthersJob(params, new AbHttpListener() {
 			@Override
 			public void onFailure(String content) {
+				pageIndex--;
 				abPullToRefreshView.onFooterLoadFinish();
 			}
 

@@ -209,7 +209,7 @@ public class Contant_eat_Activity extends AbActivity implements
 	 */
 	public void loadMoreTask() {
 		// The page index is advanced before the params are built, so the request carries the new
-		// value. The callbacks never change it.
+		// value. A failed request takes it back, so the next pull asks for the same page.
 		pageIndex++;
 		AbRequestParams params = new AbRequestParams(); // 请求参数
 		params.put("type", "1");
@@ -228,6 +228,7 @@ public class Contant_eat_Activity extends AbActivity implements
 		Web.JobList(params, new AbHttpListener() {
 			@Override
 			public void onFailure(String content) {
+				pageIndex--;
 				abPullToRefreshView.onFooterLoadFinish();
 			}
 

@@ -157,7 +157,7 @@ public class Famous_Company_Activity extends AbActivity implements
 
 	// 加载更多
 	public void loadMoreTask() {
-		// Advanced before the request and not changed by the callbacks.
+		// Advanced before the request; a failed request takes it back.
 		pageIndex++;
 		AbRequestParams params = new AbRequestParams(); // 请求参数
 		params.put("pageIndex", pageIndex + "");
@@ -165,6 +165,7 @@ public class Famous_Company_Activity extends AbActivity implements
 		Web.famous_Company(params, new AbHttpListener() {
 			@Override
 			public void onFailure(String content) {
+				pageIndex--;
 				abPullToRefreshView.onFooterLoadFinish();
 			}
 

@@ -103,6 +103,7 @@ public class GPSLocationActivity extends AbActivity {
 	protected void onPause() {
 		super.onPause();
 		// Updates are removed before the proxy is destroyed; the next init gets a new instance.
+		mHandler.removeCallbacksAndMessages(null);
 		mLocationManagerProxy.removeUpdates(mPendingIntent);
 		unregisterReceiver(mGPSLocationReceiver);
 		mLocationManagerProxy.destroy();

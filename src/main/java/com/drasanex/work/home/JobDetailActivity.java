@@ -136,14 +136,15 @@ public class JobDetailActivity extends AbActivity implements OnClickListener,Pla
 		link_customer_service.setOnClickListener(this);
 	}
 	/**
-	 * Sends an apply request for jd.ID. When isLoginGo returns true, a toast is shown and params
-	 * stay empty. Web.hiddenJob is called in both branches.
+	 * Sends an apply request for jd.ID. When isLoginGo returns true, a toast is shown and nothing
+	 * is sent.
 	 */
 	public void loadData(){
 		AbRequestParams params = new AbRequestParams();
 		System.out.println("user_key");
 		if(CommonUtil.isLoginGo(this)){
 			AbToastUtil.showToast(JobDetailActivity.this, "请先登录！");
+			return;
 		}else{
 			params.put("userId", AbSharedUtil.getString(this, "user_key"));
 			params.put("jobId", jd.ID);
@@ -151,6 +152,7 @@ public class JobDetailActivity extends AbActivity implements OnClickListener,Pla
 		Web.hiddenJob(params, new AbHttpListener() {
 			@Override
 			public void onFailure(String content) {
+				AbToastUtil.showToast(JobDetailActivity.this, "请求失败");
 			}
 			@Override
 			public void onSuccess(String content) {

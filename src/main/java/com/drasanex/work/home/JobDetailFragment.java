@@ -148,7 +148,7 @@ public class JobDetailFragment extends AbFragment{
 		jd_fuli.loadDataWithBaseURL(null, url, "text/html", "UTf-8", null);
 		webView.loadDataWithBaseURL(null, html, "text/html", "UTf-8", null);
 		
-		if(jd.ReportingObject==null || jd.ReportingObject.equals("")){
+		if(jd.ReportingObject==null || jd.ReportingObject.trim().equals("")){
 			fuli1.setVisibility(View.INVISIBLE);
 			fuli2.setVisibility(View.INVISIBLE);
 			fuli3.setVisibility(View.INVISIBLE);

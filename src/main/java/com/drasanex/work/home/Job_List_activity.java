@@ -45,7 +45,8 @@ public class Job_List_activity extends AbActivity implements AbPullToRefreshView
 		AbPullToRefreshView.OnFooterLoadListener, AdapterView.OnItemClickListener, View.OnClickListener {
 	/**
 	 * Screen that lists job postings. The filter is held in the text of tv_price (city) and
-	 * job_welfare (salary), and every query after the first is rebuilt from those labels.
+	 * job_welfare (salary), set from the extras, and every query after the first is rebuilt from
+	 * those labels and totalWorkYear.
 	 */
 	AbTitleBar mAbTitleBar;
 	@AbIocView(id = R.id.mPullRefreshView)
@@ -85,6 +86,8 @@ public class Job_List_activity extends AbActivity implements AbPullToRefreshView
 	FrameLayout flChild;
 	List<Job.Detail> listJob;
 	DataBaseService db;
+	/** The experience code of the first query (null: none sent), kept for every later query. */
+	String totalWorkYear;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,6 +136,8 @@ public class Job_List_activity extends AbActivity implements AbPullToRefreshView
 		String city = getIntent().getStringExtra("city");
 		String job_salary = getIntent().getStringExtra("job_salary");
 		String work_exprience = getIntent().getStringExtra("work_exprience");
+		tv_price.setText(city);
+		job_welfare.setText(job_salary);
 		AbRequestParams params = new AbRequestParams();
 		// 1:按位置进行条件检索 2:按名称检索
 		params.put("type", "2");
@@ -179,30 +184,31 @@ public class Job_List_activity extends AbActivity implements AbPullToRefreshView
 		// 工作年限（可选参数）
 		switch (work_exprience) {
 		case "1-3年":
-			params.put("totalWorkYear", "3");
+			totalWorkYear = "3";
 			break;
 		case "3-5年":
-			params.put("totalWorkYear", "4");
+			totalWorkYear = "4";
 			break;
 		case "应届生":
-			params.put("totalWorkYear", "0");
+			totalWorkYear = "0";
 			break;
 		case "1年以内":
-			params.put("totalWorkYear", "2");
+			totalWorkYear = "2";
 			break;
 		case "5年以上":
-			params.put("totalWorkYear", "5");
+			totalWorkYear = "5";
 			break;
 		case "无经验":
-			params.put("totalWorkYear", "1");
+			totalWorkYear = "1";
 			break;
 		case "工作经验":
-			params.put("totalWorkYear", "0");
+			totalWorkYear = "0";
 			break;
 		case "应届毕业生":
-			params.put("totalWorkYear", "0");
+			totalWorkYear = "0";
 			break;
 		}
+		params.put("totalWorkYear", totalWorkYear);
 		// 规模（可选参数）
 		params.put("companySize", "0");
 		Web.JobList(params, new AbHttpListener() {
@@ -404,7 +410,7 @@ public class Job_List_activity extends AbActivity implements AbPullToRefreshView
 		}
 
 		// 工作年限（可选参数）
-		params.put("totalWorkYear", "0");
+		params.put("totalWorkYear", totalWorkYear);
 		// 规模（可选参数）
 		params.put("companySize", "0");
 		System.out.println(tv_price.getText().toString() + "===============");
@@ -509,7 +515,7 @@ public class Job_List_activity extends AbActivity implements AbPullToRefreshView
 		}
 
 		// 工作年限（可选参数）
-		params.put("totalWorkYear", "0");
+		params.put("totalWorkYear", totalWorkYear);
 		// 规模（可选参数）
 		params.put("companySize", "0");
 		Web.JobList(params, new AbHttpListener() {
@@ -534,7 +540,7 @@ public class Job_List_activity extends AbActivity implements AbPullToRefreshView
 	 */
 	public void loadMoreTask() {
 
-		// Incremented before the request, and not rolled back on failure or on an empty page.
+		// Incremented before the request; rolled back on failure, not on an empty page.
 		pageIndex++;
 		AbRequestParams params = new AbRequestParams();
 		// 1:按位置进行条件检索 2:按名称检索
@@ -575,12 +581,13 @@ public class Job_List_activity extends AbActivity implements AbPullToRefreshView
 		}
 
 		// 工作年限（可选参数）
-		params.put("totalWorkYear", "0");
+		params.put("totalWorkYear", totalWorkYear);
 		// 规模（可选参数）
 		params.put("companySize", "0");
 		Web.JobList(params, new AbHttpListener() {
 			@Override
 			public void onFailure(String content) {
+				pageIndex--;
 				abPullToRefreshView.onFooterLoadFinish();
 			}
 

@@ -316,6 +316,7 @@ public class NearList_Activity extends AbActivity implements AbPullToRefreshView
 			@Override
 			public void onFailure(String content) {
 				AbDialogUtil.removeDialog(NearList_Activity.this);
+				AbToastUtil.showToast(NearList_Activity.this, "请求失败");
 
 			}
 		});
@@ -502,6 +503,7 @@ public class NearList_Activity extends AbActivity implements AbPullToRefreshView
 			
 			@Override
 			public void onFailure(String error) {
+				pageIndex--;
 				abPullToRefreshView.onFooterLoadFinish();
 			}
 		});
