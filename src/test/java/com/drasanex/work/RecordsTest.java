@@ -17,6 +17,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.ab.activity.AbActivity;
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.drasanex.work.activity.MyTestActivity;
 import com.drasanex.work.gift.WebViewAc;
 import com.drasanex.work.history.History_Action_Ac;
@@ -120,6 +121,11 @@ public class RecordsTest extends AppCase {
 		}
 		assertEquals(want, shown);
 
+		network(false); // a failed job request closes its dialog and says so
+		list.getChildAt(1).performClick();
+		untilToast("请求失败");
+		assertNull(a.getFragmentManager().findFragmentByTag("AbDialog"));
+		network(true);
 		list.getChildAt(1).performClick();
 		until(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent job = nextStarted();
@@ -157,6 +163,10 @@ public class RecordsTest extends AppCase {
 		View pull = a.findViewById(R.id.mPullRefreshView);
 		list.setSelection(4);
 		shadowOf(Looper.getMainLooper()).idle();
+		network(false); // a failed load-more skips no page
+		drag(pull, 300, 50);
+		until(() -> ((AbPullToRefreshView) pull).getFooterView().getVisibility() == View.GONE);
+		network(true);
 		drag(pull, 300, 50);
 		until(() -> list.getCount() == 7);
 		list.setSelection(6);
@@ -187,6 +197,12 @@ public class RecordsTest extends AppCase {
 		untilToast("等一下，嘛，还没好呢。");
 		assertNull(nextStarted());
 		assertEquals(View.GONE, a.findViewById(R.id.emptyview).getVisibility());
+		network(false); // a failed load-more skips no page
+		pull(a, false);
+		until(() -> ((AbPullToRefreshView) a.findViewById(R.id.mPullRefreshView)).getFooterView().getVisibility() == View.GONE);
+		network(true);
+		pull(a, false);
+		until(() -> list.getCount() == 7);
 		// with no message on the server, the messages screen (same layout) shows 暂无消息
 		Field store = StubServer.class.getDeclaredField("store");
 		store.setAccessible(true);

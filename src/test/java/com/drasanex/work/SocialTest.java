@@ -66,9 +66,17 @@ public class SocialTest extends AppCase {
 
 	@Test
 	public void consultantsGridPagesAndEachContactWorks() throws Exception {
+		network(false); // a failed first load closes its dialog
+		History_Guwen_Ac f = start(History_Guwen_Ac.class, null);
+		until(() -> f.getFragmentManager().findFragmentByTag("AbDialog") == null);
+		network(true);
 		History_Guwen_Ac g = start(History_Guwen_Ac.class, null);
 		AdapterView<?> grid = g.findViewById(R.id.mGridView);
 		until(() -> grid.getCount() == 10);
+		network(false); // a failed load-more skips no page
+		pullUp(grid, g.findViewById(R.id.mPullRefreshView));
+		until(() -> ((com.ab.view.pullview.AbPullToRefreshView) g.findViewById(R.id.mPullRefreshView)).getFooterView().getVisibility() == View.GONE);
+		network(true);
 		pullUp(grid, g.findViewById(R.id.mPullRefreshView));
 		until(() -> grid.getCount() == 11);
 		View first = row(grid, 0);
@@ -138,8 +146,18 @@ public class SocialTest extends AppCase {
 		shadowOf(c.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the 2-second poll
 		until(() -> chatRows(list).equals("R:明天可以面试吗？|L:可以|"));
 
+		network(false); // a failed history load skips no page
+		drag(list, 0, 400);
+		until(() -> list.getChildAt(0).getLayoutParams().height == 0);
+		network(true);
 		drag(list, 0, 400);
 		until(() -> chatRows(list).equals("R:明天可以面试吗？|L:可以|L:您好，我是李顾问，有什么可以帮您？|R:想找一份北京的包吃住工作。|"
+				+ "L:好的，我帮您留意，有合适的岗位马上通知您。|R:明天可以面试吗？|L:可以|"));
+		((EditText) c.findViewById(R.id.edit)).setText("好的"); // the next poll keeps the loaded history
+		c.findViewById(R.id.btn).performClick();
+		until(() -> chatRows(list).endsWith("L:可以|R:好的|"));
+		shadowOf(c.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		until(() -> chatRows(list).equals("R:明天可以面试吗？|L:可以|R:好的|L:您好，我是李顾问，有什么可以帮您？|R:想找一份北京的包吃住工作。|"
 				+ "L:好的，我帮您留意，有合适的岗位马上通知您。|R:明天可以面试吗？|L:可以|"));
 	}
 

@@ -13,6 +13,7 @@ import com.ab.http.AbHttpListener;
 import com.ab.http.AbRequestParams;
 import com.ab.util.AbDialogUtil;
 import com.ab.util.AbLogUtil;
+import com.ab.util.AbToastUtil;
 import com.google.gson.Gson;
 import com.drasanex.work.R;
 import com.drasanex.work.base.ViewHolder;
@@ -158,7 +159,8 @@ public class History_App_ExAdapter extends BaseExpandableListAdapter {
 
 					@Override
 					public void onFailure(String content) {
-
+						AbDialogUtil.removeDialog(ct);
+						AbToastUtil.showToast(ct, "请求失败");
 					}
 				});
 	}

@@ -126,6 +126,7 @@ public class Web {
 				if (history_Msg.code == Constants.SUCCESS) {
 					abHttpListener.onSuccess(history_Msg.result);
 				} else if (history_Msg.code == Constants.FALSE) {
+					abHttpListener.onFailure("参数错误");
 				} else if (history_Msg.code == Constants.RESE) {
 					abHttpListener.onFailure(content);
 				}
@@ -254,7 +255,7 @@ public class Web {
 			// 失败，调用
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
-
+				abHttpListener.onFailure(content);
 			}
 
 		});
@@ -361,13 +362,15 @@ public class Web {
 				System.out.println("resultcode" + resultcode);
 				if (resultcode == Constants.SUCCESS) {
 					abHttpListener.onSuccess(content);
+				} else {
+					abHttpListener.onFailure(content);
 				}
 			}
 
 			// 失败，调用
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
-
+				abHttpListener.onFailure(content);
 			}
 
 		});
@@ -393,7 +396,7 @@ public class Web {
 			// 失败，调用
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
-
+				abHttpListener.onFailure(content);
 			}
 
 			@Override

@@ -54,6 +54,7 @@ public class Chat_Mian_Ac extends AbActivity implements XListView.IXListViewList
 
 	// 接受服务器返回的数据
 	private List<ChatMessage.Msg> list = new ArrayList<ChatMessage.Msg>();
+	private List<ChatMessage.Msg> his = new ArrayList<ChatMessage.Msg>();// 已加载的历史消息
 
 	Handler handler = new Handler();
 
@@ -194,7 +195,7 @@ public class Chat_Mian_Ac extends AbActivity implements XListView.IXListViewList
 			}
 			@Override
 			public void onFailure(String date) {
-
+				AbToastUtil.showToast(ct, "请求失败");
 			}
 
 		});
@@ -218,6 +219,7 @@ public class Chat_Mian_Ac extends AbActivity implements XListView.IXListViewList
 					AbLogUtil.i(ct, "msgs.result.size() ----->>" + msgs.result.size());	
 					mAdapter.clear();
 					mAdapter.addAll(msgs.result);
+					mAdapter.addAll(his);
 				}
 				AbLogUtil.i(ct, content + "");
 
@@ -249,6 +251,7 @@ public class Chat_Mian_Ac extends AbActivity implements XListView.IXListViewList
 			public void onSuccess(String content) {
 				ChatMessage msgs = new Gson().fromJson(content,ChatMessage.class);
 				if (msgs.code == 200) {
+					his.addAll(msgs.result);
 					mAdapter.addAll(msgs.result);
 				}
 				AbLogUtil.i(ct, content + "");
@@ -259,6 +262,7 @@ public class Chat_Mian_Ac extends AbActivity implements XListView.IXListViewList
 			}
 			@Override
 			public void onFailure(String date) {
+				pageIndex = pageIndex - 1;
 				finishRefreshing();
 			}
 			@Override

@@ -111,6 +111,7 @@ public class History_Guwen_Ac extends AbActivity implements
 			@Override
 			public void onFailure(String content) {
 				mAbPullToRefreshView.onHeaderRefreshFinish();
+				AbDialogUtil.removeDialog(ct);
 			}
 
 			@Override
@@ -141,6 +142,7 @@ public class History_Guwen_Ac extends AbActivity implements
 
 			@Override
 			public void onFailure(String content) {
+				pageIndex--;
 				mAbPullToRefreshView.onFooterLoadFinish();
 			}
 

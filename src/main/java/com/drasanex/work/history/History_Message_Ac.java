@@ -164,6 +164,7 @@ public class History_Message_Ac extends AbActivity implements
 			}
 
 			public void onFailure(String content) {
+				pageIndex--;
 				mAbPullToRefreshView.onFooterLoadFinish();
 			}
 

@@ -155,6 +155,7 @@ public class History_Notice_Ac extends AbActivity implements
 			}
 
 			public void onFailure(String content) {
+				pageIndex--;
 				AbToastUtil.showToast(History_Notice_Ac.this,content);
 				mAbPullToRefreshView.onFooterLoadFinish();
 			}
