@@ -215,7 +215,7 @@ public class RecordsTest extends AppCase {
 		assertEquals("暂无消息", text(m, R.id.emptyview));
 	}
 
-	/** Both message lists: edit turns delete mode on (rows not opened), a delete removes its row, save turns it off. */
+	/** Both message lists: edit turns delete mode on (rows not opened), a delete removes its row (also two at once), save turns it off. */
 	@Test
 	public void editModeDeletesRowsAndSaveReturnsToNormal() throws Exception {
 		for (Class<? extends AbActivity> c : List.of(History_Message_Ac.class, History_Notice_Ac.class)) {
@@ -234,6 +234,11 @@ public class RecordsTest extends AppCase {
 			assertEquals(c.getSimpleName(), 4, list.getCount());
 			assertEquals("欢迎使用打工宝", row(list, 0, R.id.tv_title));
 			assertEquals("求职安全提醒", row(list, 1, R.id.tv_title));
+			list.getChildAt(1).findViewById(R.id.v_delete).performClick(); // two rows deleted at once
+			list.getChildAt(2).findViewById(R.id.v_delete).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals(2, list.getCount());
+			assertEquals("完善资料更容易被录用", row(list, 1, R.id.tv_title));
 			edit.performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.v_delete).getVisibility());

@@ -115,9 +115,10 @@ public class History_Msg_Adapter extends
 
 	/**
 	 * The item is removed only in onAnimationEnd, so the row finishes collapsing before the data
-	 * changes. position is the one captured when the row was bound.
+	 * changes. The item is the one at the position captured when the row was bound.
 	 */
 	private void dee(final View v, final int position) {
+		final History_Msg.Result msg = list.get(position);
 		Animation.AnimationListener al = new Animation.AnimationListener() {
 
 			@Override
@@ -132,7 +133,7 @@ public class History_Msg_Adapter extends
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				list.remove(position);
+				list.remove(msg);
 				notifyDataSetChanged();
 			}
 		};

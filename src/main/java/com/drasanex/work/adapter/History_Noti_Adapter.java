@@ -109,6 +109,7 @@ public class History_Noti_Adapter extends
 	 * adapter refreshes.
 	 */
 	private void dee(final View v, final int position) {
+		final History_Msg.Result msg = list.get(position);
 		Animation.AnimationListener al = new Animation.AnimationListener() {
 
 			@Override
@@ -123,7 +124,7 @@ public class History_Noti_Adapter extends
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				list.remove(position);
+				list.remove(msg);
 				notifyDataSetChanged();
 			}
 		};
