@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Login, registration, forgotten password, change of phone and settings (J13-J16, J18) and the password rules they rest on. */
+/** Login, registration, forgotten password, change of phone and settings and the password rules they rest on. */
 public class AccountTest extends AppCase {
 	private static final String NEW_PHONE = "13900000001";
 

@@ -68,7 +68,7 @@ public class HomeTest extends AppCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** J02 and the login gate: discover/me open Landed_L for result (from 2/3); its result shows the tab; Back exits. */
+	/** The tabs and the login gate: discover/me open Landed_L for result (from 2/3); its result shows the tab; Back exits. */
 	@Test
 	public void tabsOpenBehindLoginGateAndBackExitsAll() throws Exception {
 		MyTestActivity a = start(MyTestActivity.class, null);
@@ -113,7 +113,7 @@ public class HomeTest extends AppCase {
 		assertTrue(other.isFinishing());
 	}
 
-	/** J30: the banner opens its page; each tile its screen, 附近 with the located position. */
+	/** The banner opens its page; each tile its screen, 附近 with the located position. */
 	@Test
 	public void homeTilesAndBannerOpenTheirScreens() throws Exception {
 		MyTestActivity a = start(MyTestActivity.class, null);

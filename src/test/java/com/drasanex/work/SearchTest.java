@@ -107,7 +107,7 @@ public class SearchTest extends AppCase {
 				Arrays.asList(it.getStringExtra("city"), it.getStringExtra("job_salary"), it.getStringExtra("work_exprience")));
 	}
 
-	/** J03 and J05's salary (10) and experience (20) pickers: the three labels searched, the city then a history row. */
+	/** The job search and the salary (10) and experience (20) pickers: the three labels searched, the city then a history row. */
 	@Test
 	public void jobSearchTakesPickedLabelsAndKeepsTheCity() throws Exception {
 		Home_Job_work h = start(Home_Job_work.class, null);
@@ -148,7 +148,7 @@ public class SearchTest extends AppCase {
 		assertEquals(Arrays.asList("杭州"), texts(history, 0, R.id.keyword));
 	}
 
-	/** J04 and the pinyin rules: sorted by letter, filtered by hanzi or pinyin, tap returns 50 + city; no city located. */
+	/** The city picker and the pinyin rules: sorted by letter, filtered by hanzi or pinyin, tap returns 50 + city; no city located. */
 	@Test
 	public void cityPickerSortsFiltersAndReturnsTheTappedCity() throws Exception {
 		CityListActivity c = start(CityListActivity.class, new Intent().putExtra("value", "home"));
@@ -175,7 +175,7 @@ public class SearchTest extends AppCase {
 		assertEquals("哈尔滨", shadowOf(c).getResultIntent().getStringExtra("city"));
 	}
 
-	/** J04: the header shows the located city, and tapping it returns it. */
+	/** The city picker: the header shows the located city, and tapping it returns it. */
 	@Test
 	@Config(shadows = LocatedGeocoder.class)
 	public void cityPickerHeaderReturnsTheLocatedCity() throws Exception {
@@ -188,7 +188,7 @@ public class SearchTest extends AppCase {
 		assertEquals("杭州", shadowOf(c).getResultIntent().getStringExtra("city"));
 	}
 
-	/** J05: the other pickers return the tapped label under their own key and code. */
+	/** The other pickers return the tapped label under their own key and code. */
 	@Test
 	public void pickersReturnTheTappedLabelWithTheirCode() throws Exception {
 		Object[][] cases = {
@@ -204,7 +204,7 @@ public class SearchTest extends AppCase {
 		}
 	}
 
-	/** J28: a GPS fix shows lat/lng, accuracy, provider and time. */
+	/** A GPS fix shows lat/lng, accuracy, provider and time. */
 	@Test
 	public void gpsScreenShowsTheFix() throws Exception {
 		GPSLocationActivity g = start(GPSLocationActivity.class, null);
