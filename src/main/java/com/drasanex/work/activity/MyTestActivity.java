@@ -87,7 +87,7 @@ public class MyTestActivity extends AbActivity implements IsUpDtate{
 		mAbTitleBar = this.getTitleBar();
 		mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
 		mAbTitleBar.setTitleText(R.string.titlename);
-		mAbTitleBar.setTitleTextSize(22);
+		mAbTitleBar.setTitleTextSize(Constants.TITLE_SIZE);
 		mAbTitleBar.setTitleBarBackground(R.drawable.background);
 		mAbTitleBar.setTitleTextMargin(10, 0, 0, 0);
 		AbLogUtil.i(this, "---------->>------>initTitleBar");

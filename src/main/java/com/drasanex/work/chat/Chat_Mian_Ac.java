@@ -21,6 +21,7 @@ import com.ab.util.AbToastUtil;
 import com.ab.view.titlebar.AbTitleBar;
 import com.google.gson.Gson;
 import com.drasanex.work.R;
+import com.drasanex.work.base.Constants;
 import com.drasanex.work.base.Web;
 import com.drasanex.work.bean.ChatMessage;
 import com.drasanex.work.bean.ResultCode;
@@ -112,7 +113,7 @@ public class Chat_Mian_Ac extends AbActivity implements XListView.IXListViewList
 		mAbTitleBar.setLogo(R.drawable.button_selector_back);
 		mAbTitleBar.setTitleBarBackground(R.drawable.background);
 		mAbTitleBar.setTitleTextMargin(0, 0, 0, 0);
-		mAbTitleBar.setTitleTextSize(22);
+		mAbTitleBar.setTitleTextSize(Constants.TITLE_SIZE);
 
 		// 右边键
 		ImageView right_img = new ImageView(this);

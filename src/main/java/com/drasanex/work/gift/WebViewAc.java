@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import com.ab.activity.AbActivity;
 import com.ab.view.titlebar.AbTitleBar;
 import com.drasanex.work.R;
+import com.drasanex.work.base.Constants;
 
 /**
  * H5 page. "url" is loaded inside the WebView; "from" names the entry point and so the title:
@@ -42,7 +43,7 @@ public class WebViewAc extends AbActivity {
 		mAbTitleBar.setTitleText(title == null ? "" : title);
 		mAbTitleBar.setLogo(R.drawable.button_selector_back);
 		mAbTitleBar.setTitleBarBackground(R.drawable.background);
-		mAbTitleBar.setTitleTextSize(22);
+		mAbTitleBar.setTitleTextSize(Constants.TITLE_SIZE);
 		mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
 
 		progress = (ProgressBar) findViewById(R.id.progress);

@@ -8,6 +8,7 @@ import com.ab.activity.AbActivity;
 import com.ab.view.titlebar.AbTitleBar;
 import com.drasanex.work.R;
 import com.drasanex.work.adapter.Gift_Task_Adapter;
+import com.drasanex.work.base.Constants;
 import com.drasanex.work.bean.Task;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class History_Action_Ac extends AbActivity {
 		mAbTitleBar.setTitleText("活动");
 		mAbTitleBar.setLogo(R.drawable.button_selector_back);
 		mAbTitleBar.setTitleBarBackground(R.drawable.background);
-		mAbTitleBar.setTitleTextSize(22);
+		mAbTitleBar.setTitleTextSize(Constants.TITLE_SIZE);
 		mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
 
 		String[] titles = getResources().getStringArray(R.array.task_titles);

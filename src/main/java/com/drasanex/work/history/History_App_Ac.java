@@ -36,7 +36,7 @@ public class History_App_Ac extends AbActivity {
 		mAbTitleBar.setTitleText("申请记录");
 		mAbTitleBar.setLogo(R.drawable.button_selector_back);
 		mAbTitleBar.setTitleBarBackground(R.drawable.background);
-		mAbTitleBar.setTitleTextSize(22);
+		mAbTitleBar.setTitleTextSize(Constants.TITLE_SIZE);
 		mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
 
 		mListView = (ExpandableListView) findViewById(R.id.exListView);

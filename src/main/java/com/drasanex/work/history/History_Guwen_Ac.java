@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.drasanex.work.R;
+import com.drasanex.work.base.Constants;
 import com.drasanex.work.base.TKBaseAdapter;
 import com.drasanex.work.base.ViewHolder;
 import com.drasanex.work.base.Web;
@@ -164,7 +165,7 @@ public class History_Guwen_Ac extends AbActivity implements
 		mAbTitleBar.setLogo(R.drawable.button_selector_back);
 		mAbTitleBar.setTitleBarBackground(R.drawable.background);
 		mAbTitleBar.setTitleTextMargin(0, 0, 0, 0);
-		mAbTitleBar.setTitleTextSize(22);
+		mAbTitleBar.setTitleTextSize(Constants.TITLE_SIZE);
 		mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
 	}
 
@@ -238,7 +239,7 @@ public class History_Guwen_Ac extends AbActivity implements
 			img.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String app_key = com.drasanex.work.base.Constants.customerServiceId;
+					String app_key = Constants.customerServiceId;
 					String uid = AbSharedUtil.getString(History_Guwen_Ac.this,
 							"user_key");
 					if (uid == null) {

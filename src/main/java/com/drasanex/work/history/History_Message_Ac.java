@@ -18,6 +18,7 @@ import com.ab.view.pullview.AbPullToRefreshView.OnHeaderRefreshListener;
 import com.ab.view.titlebar.AbTitleBar;
 import com.drasanex.work.R;
 import com.drasanex.work.adapter.History_Msg_Adapter;
+import com.drasanex.work.base.Constants;
 import com.drasanex.work.base.Web;
 import com.drasanex.work.bean.History_Msg;
 import com.drasanex.work.bean.History_Msg.Result;
@@ -52,7 +53,7 @@ public class History_Message_Ac extends AbActivity implements
 		mAbTitleBar.setLogo(R.drawable.button_selector_back);
 		mAbTitleBar.setTitleBarBackground(R.drawable.background);
 		mAbTitleBar.setTitleTextMargin(0, 0, 0, 0);
-		mAbTitleBar.setTitleTextSize(22);
+		mAbTitleBar.setTitleTextSize(Constants.TITLE_SIZE);
 		final ImageView right_img = new ImageView(this);
 		right_img.setImageResource(R.drawable.button_selector_edit);
 		mAbTitleBar.addRightView(right_img);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.ab.activity.AbActivity;
 import com.ab.view.titlebar.AbTitleBar;
 import com.drasanex.work.R;
+import com.drasanex.work.base.Constants;
 import com.drasanex.work.bean.History_Msg;
 
 /** One system message in full: title, time and the HTML content. */
@@ -21,7 +22,7 @@ public class History_Message_Details_Ac extends AbActivity {
 		mAbTitleBar.setTitleText(R.string.his_msg_title);
 		mAbTitleBar.setLogo(R.drawable.button_selector_back);
 		mAbTitleBar.setTitleBarBackground(R.drawable.background);
-		mAbTitleBar.setTitleTextSize(22);
+		mAbTitleBar.setTitleTextSize(Constants.TITLE_SIZE);
 		mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
 
 		History_Msg.Result msg = (History_Msg.Result) getIntent().getExtras()

@@ -18,6 +18,7 @@ import com.ab.view.pullview.AbPullToRefreshView;
 import com.ab.view.titlebar.AbTitleBar;
 import com.drasanex.work.R;
 import com.drasanex.work.adapter.JobList_Adapter;
+import com.drasanex.work.base.Constants;
 import com.drasanex.work.base.Web;
 import com.drasanex.work.bean.Job;
 
@@ -55,7 +56,7 @@ AbPullToRefreshView.OnFooterLoadListener, AdapterView.OnItemClickListener {
 		mAbTitleBar.setTitleText(R.string.job_list_name);
 		mAbTitleBar.setTitleBarBackground(R.drawable.background);
 		mAbTitleBar.setTitleTextMargin(10, 0, 0, 0);
-		mAbTitleBar.setTitleTextSize(22);
+		mAbTitleBar.setTitleTextSize(Constants.TITLE_SIZE);
 		mAbTitleBar.setLogo(R.drawable.button_selector_back);
         mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
 		// 设置刷新监听

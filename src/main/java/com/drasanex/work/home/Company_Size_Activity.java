@@ -13,6 +13,7 @@ import com.ab.view.ioc.AbIocView;
 import com.ab.view.titlebar.AbTitleBar;
 import com.drasanex.work.R;
 import com.drasanex.work.adapter.ListViewAdapter;
+import com.drasanex.work.base.Constants;
 
 /**
  * Lets the user pick a company size from R.array.company_size and returns it under "company_size".
@@ -30,7 +31,7 @@ public class Company_Size_Activity extends AbActivity {
 		mAbTitleBar.setTitleText(R.string.jd_jobStyle);
 		mAbTitleBar.setTitleBarBackground(R.drawable.background);
 		mAbTitleBar.setTitleTextMargin(10, 0, 0, 0);
-		mAbTitleBar.setTitleTextSize(22);
+		mAbTitleBar.setTitleTextSize(Constants.TITLE_SIZE);
 		mAbTitleBar.setLogoLine(R.drawable.line);
 		mAbTitleBar.setLogo(R.drawable.button_selector_back);
         mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);

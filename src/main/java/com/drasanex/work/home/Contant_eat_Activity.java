@@ -24,6 +24,7 @@ import com.ab.view.pullview.AbPullToRefreshView.OnHeaderRefreshListener;
 import com.ab.view.titlebar.AbTitleBar;
 import com.drasanex.work.R;
 import com.drasanex.work.adapter.JobList_Adapter;
+import com.drasanex.work.base.Constants;
 import com.drasanex.work.base.Web;
 import com.drasanex.work.bean.Job;
 
@@ -64,7 +65,7 @@ public class Contant_eat_Activity extends AbActivity implements
 		mAbTitleBar.setTitleText(R.string.home_eat);
 		mAbTitleBar.setTitleBarBackground(R.drawable.background);
 		mAbTitleBar.setTitleTextMargin(10, 0, 0, 0);
-		mAbTitleBar.setTitleTextSize(22);
+		mAbTitleBar.setTitleTextSize(Constants.TITLE_SIZE);
 		mAbTitleBar.setLogo(R.drawable.button_selector_back);
 		mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
 		abPullToRefreshView.setOnHeaderRefreshListener(this);

@@ -22,6 +22,7 @@ import com.ab.view.titlebar.AbTitleBar;
 import com.google.gson.Gson;
 import com.drasanex.work.R;
 import com.drasanex.work.adapter.Famous_Company_Adapter;
+import com.drasanex.work.base.Constants;
 import com.drasanex.work.base.Web;
 import com.drasanex.work.bean.Company;
 
@@ -55,7 +56,7 @@ public class Famous_Company_Activity extends AbActivity implements
 		mAbTitleBar.setTitleText(R.string.home_famous_company);
 		mAbTitleBar.setTitleBarBackground(R.drawable.background);
 		mAbTitleBar.setTitleTextMargin(10, 0, 0, 0);
-		mAbTitleBar.setTitleTextSize(22);
+		mAbTitleBar.setTitleTextSize(Constants.TITLE_SIZE);
 		mAbTitleBar.setLogo(R.drawable.button_selector_back);
 		mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
 		// listJob is created inside initData, so initData must run before the adapter is built

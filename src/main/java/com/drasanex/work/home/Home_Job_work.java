@@ -20,6 +20,7 @@ import com.ab.view.pullview.AbPullToRefreshView.OnHeaderRefreshListener;
 import com.ab.view.titlebar.AbTitleBar;
 import com.drasanex.work.R;
 import com.drasanex.work.adapter.History_Job_Adapter;
+import com.drasanex.work.base.Constants;
 import com.drasanex.work.bean.Job_Search_History;
 import com.drasanex.work.sqlite.DataBaseService;
 import com.drasanex.work.util.CommonUtil;
@@ -64,7 +65,7 @@ public class Home_Job_work extends AbActivity implements OnClickListener,OnFoote
 		mAbTitleBar.setTitleText(R.string.job_search);
 		mAbTitleBar.setTitleBarBackground(R.drawable.background);
 		mAbTitleBar.setTitleTextMargin(10, 0, 0, 0);
-	    mAbTitleBar.setTitleTextSize(22);
+	    mAbTitleBar.setTitleTextSize(Constants.TITLE_SIZE);
 		mAbTitleBar.setLogo(R.drawable.button_selector_back);
 		mAbTitleBar.setTitleBarGravity(Gravity.CENTER,Gravity.CENTER);
 		

@@ -27,6 +27,7 @@ import com.ab.view.titlebar.AbTitleBar;
 import com.drasanex.work.R;
 import com.drasanex.work.adapter.FirstListAdapter;
 import com.drasanex.work.adapter.JobList_Adapter;
+import com.drasanex.work.base.Constants;
 import com.drasanex.work.base.Web;
 import com.drasanex.work.bean.Job;
 import com.drasanex.work.sqlite.DataBaseService;
@@ -102,7 +103,7 @@ public class Job_List_activity extends AbActivity implements AbPullToRefreshView
 		// 设置背景
 		mAbTitleBar.setTitleBarBackground(R.drawable.background);
 		mAbTitleBar.setTitleTextMargin(10, 0, 0, 0);
-		mAbTitleBar.setTitleTextSize(22);
+		mAbTitleBar.setTitleTextSize(Constants.TITLE_SIZE);
 		// 这里获取左边的按钮
 		mAbTitleBar.setLogo(R.drawable.button_selector_back);
 		mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);

@@ -13,6 +13,7 @@ import com.ab.view.ioc.AbIocView;
 import com.ab.view.titlebar.AbTitleBar;
 import com.drasanex.work.R;
 import com.drasanex.work.adapter.ListViewAdapter;
+import com.drasanex.work.base.Constants;
 
 /**
  * 选择职位
@@ -32,7 +33,7 @@ public class Job_Work_Activity extends AbActivity {
 		mAbTitleBar.setTitleText(R.string.jd_job);
 		mAbTitleBar.setTitleBarBackground(R.drawable.background);
 		mAbTitleBar.setTitleTextMargin(10, 0, 0, 0);
-		mAbTitleBar.setTitleTextSize(22);
+		mAbTitleBar.setTitleTextSize(Constants.TITLE_SIZE);
 		 mAbTitleBar.setLogo(R.drawable.button_selector_back);
 		 mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
 		 

@@ -29,6 +29,7 @@ import com.amap.api.location.LocationManagerProxy;
 import com.drasanex.work.R;
 import com.drasanex.work.adapter.FirstListAdapter;
 import com.drasanex.work.adapter.JobList_Adapter;
+import com.drasanex.work.base.Constants;
 import com.drasanex.work.base.Web;
 import com.drasanex.work.bean.GetGPS;
 import com.drasanex.work.bean.Job;
@@ -88,7 +89,7 @@ public class NearList_Activity extends AbActivity implements AbPullToRefreshView
 		mAbTitleBar.setTitleText(R.string.home_near_job);
 		mAbTitleBar.setTitleBarBackground(R.drawable.background);
 		mAbTitleBar.setTitleTextMargin(10, 0, 0, 0);
-		mAbTitleBar.setTitleTextSize(22);
+		mAbTitleBar.setTitleTextSize(Constants.TITLE_SIZE);
 		 mAbTitleBar.setLogo(R.drawable.button_selector_back);
 		 mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
 		 listJob = new ArrayList<Job.Detail>();

@@ -13,6 +13,7 @@ import com.ab.activity.AbActivity;
 import com.ab.view.titlebar.AbTitleBar;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.drasanex.work.R;
+import com.drasanex.work.base.Constants;
 import com.drasanex.work.util.ImageUtil;
 
 /** Company pictures full screen, one page each ("image_urls"), starting at "image_index". */
@@ -28,7 +29,7 @@ public class ImagePagerActivity extends AbActivity {
 		mAbTitleBar.setTitleText("查看图片");
 		mAbTitleBar.setLogo(R.drawable.button_selector_back);
 		mAbTitleBar.setTitleBarBackground(R.drawable.background);
-		mAbTitleBar.setTitleTextSize(22);
+		mAbTitleBar.setTitleTextSize(Constants.TITLE_SIZE);
 		mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
 
 		urls = getIntent().getStringArrayExtra("image_urls");

@@ -94,7 +94,7 @@ public class ModfiyActivity extends AbActivity{
 		mAbtitle=this.getTitleBar();
 		mAbtitle.setTitleText(R.string.modifyhis);
 		mAbtitle.setLogo(R.drawable.button_selector_back);
-		mAbtitle.setTitleTextSize(22);
+		mAbtitle.setTitleTextSize(Constants.TITLE_SIZE);
 		mAbtitle.addRightView(view);
 		mAbtitle.getRightLayout().setVisibility(View.INVISIBLE);
 		mAbtitle.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);

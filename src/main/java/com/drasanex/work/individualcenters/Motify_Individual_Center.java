@@ -20,6 +20,7 @@ import com.ab.view.ioc.AbIocView;
 import com.ab.view.titlebar.AbTitleBar;
 import com.drasanex.work.R;
 import com.drasanex.work.adapter.Individaual_adapter;
+import com.drasanex.work.base.Constants;
 
 public class Motify_Individual_Center extends AbActivity{
 	private TextView text ;
@@ -51,7 +52,7 @@ public class Motify_Individual_Center extends AbActivity{
 	@SuppressLint("ResourceAsColor")
 	private void inittitllbar() {
 		mAbtitle=this.getTitleBar();
-		mAbtitle.setTitleTextSize(22);
+		mAbtitle.setTitleTextSize(Constants.TITLE_SIZE);
 		mAbtitle.setLogo(R.drawable.button_selector_back);
 		mAbtitle.addRightView(view);
 		mAbtitle.setBackgroundResource(R.drawable.background);

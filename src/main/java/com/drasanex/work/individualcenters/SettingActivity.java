@@ -32,6 +32,7 @@ import com.ab.util.AbToastUtil;
 import com.ab.view.ioc.AbIocView;
 import com.ab.view.titlebar.AbTitleBar;
 import com.drasanex.work.R;
+import com.drasanex.work.base.Constants;
 import com.drasanex.work.data.MyApp;
 import com.drasanex.work.landed.Landed_L;
 import com.drasanex.work.shares.ShareModel;
@@ -76,7 +77,7 @@ public class SettingActivity extends AbActivity implements PlatformActionListene
 		mAbtitlebar = getTitleBar();
 		mAbtitlebar.setLogo(R.drawable.button_selector_back);
 		mAbtitlebar.setTitleText(R.string.setting);
-		mAbtitlebar.setTitleTextSize(22);
+		mAbtitlebar.setTitleTextSize(Constants.TITLE_SIZE);
 		mAbtitlebar.setTitleBarBackground(R.drawable.background);
 	    mAbtitlebar.addRightView(view2);
 	    mAbtitlebar.getRightLayout().setVisibility(View.INVISIBLE);

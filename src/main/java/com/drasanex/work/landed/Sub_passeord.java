@@ -44,7 +44,7 @@ public class Sub_passeord extends AbActivity {
 		mAbTitleBar = getTitleBar();
 		mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
 		mAbTitleBar.setTitleText(R.string.modefiy);
-		mAbTitleBar.setTitleTextSize(22);
+		mAbTitleBar.setTitleTextSize(Constants.TITLE_SIZE);
 		mAbTitleBar.setLogo(R.drawable.button_selector_back);
 		mAbTitleBar.addRightView(view);
 		mAbTitleBar.setTitleBarBackground(R.drawable.background);
