@@ -181,7 +181,7 @@ public class Chat_Mian_Ac extends AbActivity implements XListView.IXListViewList
 
 				ResultCode result = new Gson().fromJson(content, ResultCode.class);
 
-				if (result.code == 200) {
+				if (result.code == Constants.SUCCESS) {
 					ChatMessage.Msg mr = new ChatMessage.Msg();
 					mr.content = cont;
 					mr.messageType = 1;
@@ -216,7 +216,7 @@ public class Chat_Mian_Ac extends AbActivity implements XListView.IXListViewList
 			@Override
 			public void onSuccess(String content) {
 				ChatMessage msgs = new Gson().fromJson(content, ChatMessage.class);
-				if (msgs.code == 200) {
+				if (msgs.code == Constants.SUCCESS) {
 					AbLogUtil.i(ct, "msgs.result.size() ----->>" + msgs.result.size());	
 					mAdapter.clear();
 					mAdapter.addAll(msgs.result);
@@ -251,7 +251,7 @@ public class Chat_Mian_Ac extends AbActivity implements XListView.IXListViewList
 			@Override
 			public void onSuccess(String content) {
 				ChatMessage msgs = new Gson().fromJson(content,ChatMessage.class);
-				if (msgs.code == 200) {
+				if (msgs.code == Constants.SUCCESS) {
 					his.addAll(msgs.result);
 					mAdapter.addAll(msgs.result);
 				}

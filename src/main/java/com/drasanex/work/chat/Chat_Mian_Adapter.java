@@ -69,7 +69,7 @@ public class Chat_Mian_Adapter extends TKBaseAdapter {
 		TextView datatime = (TextView) ViewHolder.get(convertView, R.id.datetime);
 		TextView content = (TextView) ViewHolder.get(convertView, R.id.textView2);
 		// 左边头像动态获取
-		if (msg.messageType != 1) {
+		if (msg.messageType != TYPE_SEND) {
 			ImageView icon = (ImageView) ViewHolder.get(convertView, R.id.icon);
 			ImageLoader.getInstance().displayImage(pic, icon);
 		}

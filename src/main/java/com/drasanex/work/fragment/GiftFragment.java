@@ -22,6 +22,7 @@ import com.ab.view.pullview.AbPullToRefreshView;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.drasanex.work.R;
+import com.drasanex.work.base.Constants;
 import com.drasanex.work.base.TKBaseAdapter;
 import com.drasanex.work.base.ViewHolder;
 import com.drasanex.work.base.Web;
@@ -172,11 +173,11 @@ public class GiftFragment extends AbFragment implements
 			public void onSuccess(String content) {
 				Gson gson = new Gson();
 				Gift gift = gson.fromJson(content, Gift.class);
-				if(gift.code==200)
+				if(gift.code==Constants.SUCCESS)
 				{
 					list.addAll(gift.result);
 					adapter.notifyDataSetChanged();
-				}else if(gift.code==203)
+				}else if(gift.code==Constants.FALSE)
 				{
 						
 				}else
@@ -215,12 +216,12 @@ public class GiftFragment extends AbFragment implements
 			public void onSuccess(String content) {
 				Gson gson = new Gson();
 				Gift gift = gson.fromJson(content, Gift.class);
-				if(gift.code==200)
+				if(gift.code==Constants.SUCCESS)
 				{
 					list.clear();
 					list.addAll(gift.result);
 					adapter.notifyDataSetChanged();
-				}else if(gift.code==203)
+				}else if(gift.code==Constants.FALSE)
 				{
 						
 				}else

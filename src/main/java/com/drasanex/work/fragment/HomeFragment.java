@@ -236,7 +236,7 @@ public class HomeFragment extends AbFragment implements View.OnClickListener,
 		viewFlow.setAdapter(mAdapter);
 
 		viewFlow.setFlowIndicator(indic);
-		viewFlow.setTimeSpan(5000);
+		viewFlow.setTimeSpan(WAITTIME);
 		viewFlow.setSelection(list.size() * 1000); // 设置初始位置
 		viewFlow.startAutoFlowTimer(); // 启动自动播放
 	}

@@ -15,6 +15,7 @@ import com.ab.util.AbToastUtil;
 import com.ab.view.ioc.AbIocView;
 import com.ab.view.titlebar.AbTitleBar;
 import com.drasanex.work.R;
+import com.drasanex.work.base.Constants;
 import com.drasanex.work.base.Web;
 import com.drasanex.work.util.CommonUtil;
 
@@ -63,16 +64,16 @@ public class Individual_Edit_Gender_Activity extends AbActivity{
 				int code=Integer.parseInt(CommonUtil.JstoString(content, "code"));
 				switch(code){
 				//修改失败
-				case 201:
+				case Constants.RESE:
 					AbToastUtil.showToast(Individual_Edit_Gender_Activity.this,"保存失败");
 					finish();
 					break;
 				//参数错误
-				case 203:
+				case Constants.FALSE:
 					AbToastUtil.showToast(Individual_Edit_Gender_Activity.this,"参数错误");
 					break;
 				//保存成功
-				case 200:
+				case Constants.SUCCESS:
 					AbSharedUtil.putString(Individual_Edit_Gender_Activity.this, key, sex);
 					System.out.println(choice_context);
 					Intent intent=new Intent();

@@ -139,13 +139,13 @@ public class ModfiyActivity extends AbActivity{
 					int code=Integer.parseInt(CommonUtil.JstoString(content, "code"));
 					switch(code){
 					//修改密码成功
-					case 200:
+					case Constants.SUCCESS:
 						AbToastUtil.showToast(ModfiyActivity.this, "密码修改成功");
 						AbSharedUtil.putString(ModfiyActivity.this, Constants.user_password, newpassword);
 						ModfiyActivity.this.finish();
 						break;
 					//服务异常
-					case 201:
+					case Constants.RESE:
 						AbToastUtil.showToast(ModfiyActivity.this, "服务异常(修改密码失败)");
 						break;
 					//原密码错误
@@ -199,15 +199,15 @@ public class ModfiyActivity extends AbActivity{
 						System.out.println("contentfe"+content);
 						switch(code){
 						//服务器异常
-						case 201:
+						case Constants.RESE:
 							AbDialogUtil.showAlertDialog(ModfiyActivity.this,"反馈异常 请稍后重试");
 							break;
 						//反馈失败
-						case 203:
+						case Constants.FALSE:
 							AbDialogUtil.showAlertDialog(ModfiyActivity.this,"反馈失败 请稍后重试");
 							break;
 						//反馈成功
-						case 200:
+						case Constants.SUCCESS:
 							AbToastUtil.showToast(ModfiyActivity.this,"已成功提交给我们工作人员，我们会及时给你反馈");
 							ModfiyActivity.this.finish();
 							break;

@@ -82,7 +82,7 @@ public class Motify_Individual_Center extends AbActivity{
 				Intent intent=new Intent();
 				System.out.println("index=="+index);
 				switch(index){
-				case 1:
+				case Constants.Experience:
 					intent.putExtra("value", choice_context);
 					//把当前listview的索引传过去
 					intent.putExtra("index", position);
@@ -90,13 +90,13 @@ public class Motify_Individual_Center extends AbActivity{
 					Motify_Individual_Center.this.setResult(20, intent);
 					Motify_Individual_Center.this.finish();
 					break;
-				case 2:
+				case Constants.Education:
 					intent.putExtra("value", choice_context);
 					intent.putExtra("index", position);
 					Motify_Individual_Center.this.setResult(20,intent);
 					Motify_Individual_Center.this.finish();
 					break;
-				case 3:
+				case Constants.Salary:
 					intent.putExtra("value", choice_context);
 					Motify_Individual_Center.this.setResult(20,intent);
 					Motify_Individual_Center.this.finish();
@@ -108,7 +108,7 @@ public class Motify_Individual_Center extends AbActivity{
     private void Switchkey(){
     	if(value.equals("name")){
     		url="/SaveUserInfoServlet";
-    		index=4;
+    		index=Constants.Realname;
     		key_value="realName";
     	    mAbtitle.setTitleText("realname");
     		name.setVisibility(View.VISIBLE);
@@ -118,14 +118,14 @@ public class Motify_Individual_Center extends AbActivity{
     		url="/SaveUserInfoServlet";
     		mAbtitle.setTitleText("学历");
     		valsa=Education;
-    		index=2;
+    		index=Constants.Education;
     		name.setVisibility(View.GONE);
     		listView.setVisibility(View.VISIBLE);
     		listView.setAdapter(new Individaual_adapter(this,valsa));
     	}else if(value.equals("Experience")){
     		url="/SaveUserInfoServlet";
     		valsa=Experience;
-    		index=1;
+    		index=Constants.Experience;
     		mAbtitle.setTitleText("工作经验");
     		name.setVisibility(View.GONE);
     		listView.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class Motify_Individual_Center extends AbActivity{
     	}else if(value.equals("Salary")){
     		url="/SaveUserInfoServlet";
     		valsa=Salary;
-    		index=3;
+    		index=Constants.Salary;
     		mAbtitle.setTitleText("期望薪资");
     		name.setVisibility(View.GONE);
     		listView.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class Motify_Individual_Center extends AbActivity{
     	}else if(value.equals("t_phone")){
     		key_value="phone";
     		url="/SaveUserInfoServlet";
-    		index=5;
+    		index=Constants.t_phone;
     		mAbtitle.setTitleText("联系方式");
     		name.setVisibility(View.VISIBLE);
     		name.setInputType(InputType.TYPE_CLASS_PHONE);

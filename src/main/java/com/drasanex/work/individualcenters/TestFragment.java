@@ -39,6 +39,7 @@ import com.ab.view.wheel.AbWheelView;
 import com.google.gson.Gson;
 import com.drasanex.work.R;
 import com.drasanex.work.activity.MyTestActivity;
+import com.drasanex.work.base.Constants;
 import com.drasanex.work.base.Web;
 import com.drasanex.work.bean.Person;
 import com.drasanex.work.home.CityListActivity;
@@ -126,7 +127,7 @@ public class TestFragment extends AbFragment implements OnClickListener,
 				int code = Integer
 						.parseInt(CommonUtil.JstoString(content, "code"));
 				switch (code) {
-				case 200:
+				case Constants.SUCCESS:
 					System.out.println("Cont" + content);
 					Person person = new Gson().fromJson(content, Person.class);
 					System.out.println("data===" + person.result.Email);
@@ -134,10 +135,10 @@ public class TestFragment extends AbFragment implements OnClickListener,
 					getConten();
 					showContentView();
 					break;
-				case 201:
+				case Constants.RESE:
 					AbToastUtil.showToast(getActivity(), "获取信息失败");
 					break;
-				case 203:
+				case Constants.FALSE:
 					AbToastUtil.showToast(getActivity(), "参数错误");
 					break;
 				}
@@ -821,7 +822,7 @@ public class TestFragment extends AbFragment implements OnClickListener,
 						int code = Integer.parseInt(CommonUtil.JstoString(
 								content, "code"));
 						switch (code) {
-						case 200:
+						case Constants.SUCCESS:
 							AbToastUtil.showToast(getActivity(), "更新成功");
 							AbRequestParams params = new AbRequestParams();
 							System.out.println("userid====="
@@ -848,7 +849,7 @@ public class TestFragment extends AbFragment implements OnClickListener,
 															.JstoString(content,
 																	"code"));
 											switch (code) {
-											case 200:
+											case Constants.SUCCESS:
 												System.out.println("Cont"
 														+ content);
 												Person person = new Gson()
@@ -857,12 +858,12 @@ public class TestFragment extends AbFragment implements OnClickListener,
 												setConten(person);
 												getConten();
 												break;
-											case 201:
+											case Constants.RESE:
 												AbToastUtil.showToast(
 														getActivity(),
 														"获取信息失败");
 												break;
-											case 203:
+											case Constants.FALSE:
 												AbToastUtil.showToast(
 														getActivity(), "参数错误");
 												break;
@@ -870,11 +871,11 @@ public class TestFragment extends AbFragment implements OnClickListener,
 										}
 									});
 							break;
-						case 201:
+						case Constants.RESE:
 							isupdate.Isupdate(true);
 							AbToastUtil.showToast(getActivity(), "服务异常（保存信息失败");
 							break;
-						case 203:
+						case Constants.FALSE:
 							AbToastUtil.showToast(getActivity(), "参数错误");
 							break;
 						default:

@@ -152,17 +152,17 @@ public class Landed_L extends AbActivity {
 								int code = Integer.parseInt(CommonUtil.JstoString(content,
 										"code"));
 								switch (code) {
-								case 200:
+								case Constants.SUCCESS:
 									Intent intent = new Intent(Landed_L.this,
 											Registration_one.class);
 									intent.putExtra("changeMoible", true);
 									startActivity(intent);
 									break;
-								case 201:
+								case Constants.RESE:
 									AbToastUtil.showToast(Landed_L.this,
 											"密码错误！请重新输入！");
 									break;
-								case 203:
+								case Constants.FALSE:
 									AbToastUtil
 											.showToast(Landed_L.this, "参数错误");
 									break;
@@ -207,7 +207,7 @@ public class Landed_L extends AbActivity {
 						int code = Integer.parseInt(CommonUtil.JstoString(content,
 								"code"));
 						switch (code) {
-						case 200:
+						case Constants.SUCCESS:
 							System.out.println("code======" + CommonUtil.JstoString(content, "ID"));
 							AbSharedUtil.putString(MyApplication.context,
 									"user_key", CommonUtil.JstoString(content, "ID"));
@@ -251,11 +251,11 @@ public class Landed_L extends AbActivity {
 							});
 							AbDialogUtil.removeDialog(Landed_L.this);
 							break;
-						case 201:
+						case Constants.RESE:
 							AbToastUtil.showToast(Landed_L.this, "用户名或密码错误");
 							AbDialogUtil.removeDialog(Landed_L.this);
 							break;
-						case 203:
+						case Constants.FALSE:
 							AbToastUtil.showToast(Landed_L.this, "参数错误");
 							AbDialogUtil.removeDialog(Landed_L.this);
 							break;

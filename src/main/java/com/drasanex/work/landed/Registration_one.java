@@ -87,7 +87,7 @@ public class Registration_one extends AbActivity {
 							public void onSuccess(int statusCode, String content) {
 									int code = Integer.parseInt(CommonUtil.JstoString(content, "code")) ;
 									switch (code) {
-									case 200:
+									case Constants.SUCCESS:
 										Constants.user_name = tphone ;
 										Intent intent = new Intent(Registration_one.this,Registration_two.class);
 
@@ -107,12 +107,12 @@ public class Registration_one extends AbActivity {
 									startActivity(intent);
 									AbDialogUtil.removeDialog(Registration_one.this);
 										break;
-									case 201:
+									case Constants.RESE:
 										AbToastUtil.showToast(Registration_one.this, "请求失败");
 										AbDialogUtil.removeDialog(Registration_one.this);
 										break;
 										
-									case 203:
+									case Constants.FALSE:
 										AbToastUtil.showToast(Registration_one.this, "参数错误");
 										AbDialogUtil.removeDialog(Registration_one.this);
 										break;

@@ -83,7 +83,7 @@ public class Registration_three extends AbActivity {
 								public void onSuccess(int statusCode, String content) {
 									int code = Integer.parseInt(CommonUtil.JstoString(content, "code"));
 									switch (code) {
-									case 200:
+									case Constants.SUCCESS:
 										System.out.println("code======" + content);
 										AbToastUtil.showToast(Registration_three.this, "已成功注册");
 										Intent intent = new Intent(Registration_three.this,Landed_L.class);
@@ -94,11 +94,11 @@ public class Registration_three extends AbActivity {
 										MobclickAgent.onEvent(Registration_three.this, "06", "用户注册成功");
 										AbDialogUtil.removeDialog(Registration_three.this);
 										break;
-									case 201:
+									case Constants.RESE:
 										AbToastUtil.showToast(Registration_three.this, "注册失败");
 										AbDialogUtil.removeDialog(Registration_three.this);
 										break;
-									case 203:
+									case Constants.FALSE:
 										AbDialogUtil.removeDialog(Registration_three.this);
 										AbToastUtil.showToast(Registration_three.this, "参数错误");
 										AbDialogUtil.removeDialog(Registration_three.this);

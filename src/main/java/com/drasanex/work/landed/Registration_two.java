@@ -215,7 +215,7 @@ public class Registration_two extends AbActivity {
 						int code = Integer.parseInt(CommonUtil.JstoString(
 								content, "code"));
 						switch (code) {
-						case 200:
+						case Constants.SUCCESS:
 							Intent intent = new Intent(Registration_two.this,
 									MyTestActivity.class);
 							intent.putExtra("from", 3);
@@ -223,13 +223,13 @@ public class Registration_two extends AbActivity {
 							AbDialogUtil.removeDialog(Registration_two.this);
 							break;
 
-						case 201:
+						case Constants.RESE:
 
 							AbToastUtil.showToast(Registration_two.this, "更改失败");
 							AbDialogUtil.removeDialog(Registration_two.this);
 							break;
 
-						case 203:
+						case Constants.FALSE:
 
 							AbToastUtil.showToast(Registration_two.this, "参数错误");
 							AbDialogUtil.removeDialog(Registration_two.this);
@@ -283,7 +283,7 @@ public class Registration_two extends AbActivity {
 						int code = Integer.parseInt(CommonUtil.JstoString(
 								content, "code"));
 						switch (code) {
-						case 200:
+						case Constants.SUCCESS:
 							Intent intent;
 							boolean forget_the_password = getIntent()
 									.getBooleanExtra("forget_the_password",
@@ -305,7 +305,7 @@ public class Registration_two extends AbActivity {
 							AbDialogUtil.removeDialog(Registration_two.this);
 							break;
 
-						case 201:
+						case Constants.RESE:
 							forget_the_password = getIntent()
 									.getBooleanExtra("forget_the_password",
 											false);
@@ -322,7 +322,7 @@ public class Registration_two extends AbActivity {
 							}
 							break;
 
-						case 203:
+						case Constants.FALSE:
 
 							AbToastUtil.showToast(Registration_two.this, "参数错误");
 							AbDialogUtil.removeDialog(Registration_two.this);
@@ -368,16 +368,16 @@ public class Registration_two extends AbActivity {
 						int code = Integer.parseInt(CommonUtil.JstoString(
 								content, "code"));
 						switch (code) {
-						case 200:
+						case Constants.SUCCESS:
 							value = CommonUtil.JstoString(content, "yanzhengma");
 							AbDialogUtil.removeDialog(Registration_two.this);
 							break;
-						case 201:
+						case Constants.RESE:
 							AbToastUtil
 									.showToast(Registration_two.this, "请求失败");
 							AbDialogUtil.removeDialog(Registration_two.this);
 							break;
-						case 203:
+						case Constants.FALSE:
 							AbToastUtil.showToast(Registration_two.this,
 									"参数错误");
 							AbDialogUtil.removeDialog(Registration_two.this);

@@ -84,7 +84,7 @@ public class Sub_passeord extends AbActivity {
 																		content,
 																		"code"));
 												switch (code) {
-												case 200:
+												case Constants.SUCCESS:
 													AbToastUtil
 															.showToast(
 																	Sub_passeord.this,
@@ -105,7 +105,7 @@ public class Sub_passeord extends AbActivity {
 													startActivity(intent);
 													finish();
 													break;
-												case 201:
+												case Constants.RESE:
 
 													AbToastUtil
 															.showToast(
