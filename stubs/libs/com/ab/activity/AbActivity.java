@@ -81,10 +81,9 @@ public class AbActivity extends Activity {
 		} catch (NoSuchMethodException e) {
 			throw new IllegalStateException("no public method " + name + "(View) in " + getClass().getName(), e);
 		}
-		final Method target = method;
 		view.setOnClickListener(v -> {
 			try {
-				target.invoke(AbActivity.this, v);
+				method.invoke(AbActivity.this, v);
 			} catch (InvocationTargetException e) {
 				Throwable cause = e.getCause();
 				if (cause instanceof RuntimeException) {

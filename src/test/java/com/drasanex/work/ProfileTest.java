@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.InputType;
@@ -97,7 +96,7 @@ public class ProfileTest extends AppCase {
 
 		me.findViewById(R.id.date_of_birthli).performClick();
 		shadowOf(a.getMainLooper()).idle();
-		View wheel = ((DialogFragment) a.getFragmentManager().findFragmentByTag("AbDialog")).getView();
+		View wheel = a.getFragmentManager().findFragmentByTag("AbDialog").getView();
 		View year = wheel.findViewById(R.id.wheelView1);
 		year.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, -200, 0));
 		year.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, -200, 0));

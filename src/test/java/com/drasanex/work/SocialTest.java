@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.MotionEvent;
@@ -87,7 +86,7 @@ public class SocialTest extends AppCase {
 
 		first.findViewById(R.id.imgView).performClick(); // logged out: the login dialog
 		shadowOf(g.getMainLooper()).idle();
-		((DialogFragment) g.getFragmentManager().findFragmentByTag("AbDialog")).getView().findViewById(R.id.right_btn).performClick();
+		g.getFragmentManager().findFragmentByTag("AbDialog").getView().findViewById(R.id.right_btn).performClick();
 		assertEquals(Landed_L.class.getName(), nextStarted().getComponent().getClassName());
 		login();
 		first.findViewById(R.id.imgView).performClick();

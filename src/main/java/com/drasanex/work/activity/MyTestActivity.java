@@ -51,7 +51,6 @@ public class MyTestActivity extends AbActivity implements IsUpDtate{
 	private AbTitleBar mAbTitleBar = null;
 	private int checkedId = R.id.rb_home;
 	private TkViewPager viewpager;
-	private  UpDate update;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -354,10 +353,7 @@ public class MyTestActivity extends AbActivity implements IsUpDtate{
 			mAbTitleBar.addRightView(R.layout.titlebar_rightview);
 			mAbTitleBar.getRightLayout().setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					// Throws ClassCastException on click if the TestFragment instance does not
-					// implement UpDate.
-					update = UpDate.class.cast(test);
-					update.upDate(false);
+					test.upDate(false);
 					
 				}
 			});

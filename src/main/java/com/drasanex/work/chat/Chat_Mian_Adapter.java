@@ -66,11 +66,11 @@ public class Chat_Mian_Adapter extends TKBaseAdapter {
 		}
 
 		// 显示时间和内容和头像
-		TextView datatime = (TextView) ViewHolder.get(convertView, R.id.datetime);
-		TextView content = (TextView) ViewHolder.get(convertView, R.id.textView2);
+		TextView datatime = ViewHolder.get(convertView, R.id.datetime);
+		TextView content = ViewHolder.get(convertView, R.id.textView2);
 		// 左边头像动态获取
 		if (msg.messageType != TYPE_SEND) {
-			ImageView icon = (ImageView) ViewHolder.get(convertView, R.id.icon);
+			ImageView icon = ViewHolder.get(convertView, R.id.icon);
 			ImageLoader.getInstance().displayImage(pic, icon);
 		}
 

@@ -359,10 +359,8 @@ public class HomeFragment extends AbFragment implements View.OnClickListener,
 		if (amapLocation != null) {
 			if (amapLocation != null
 					&& amapLocation.getAMapException().getErrorCode() == 0) {
-				loca.setText(new StringBuilder(String.valueOf(amapLocation
-						.getLatitude())).toString());
-				log.setText(new StringBuilder(String.valueOf(amapLocation
-						.getLongitude())).toString());
+				loca.setText(String.valueOf(amapLocation.getLatitude()));
+				log.setText(String.valueOf(amapLocation.getLongitude()));
 			} else {
 				Log.e("AmapErr", "Location ERR:"
 						+ amapLocation.getAMapException().getErrorCode());

@@ -99,7 +99,7 @@ public class CompanyDetailFragment  extends AbFragment implements View.OnClickLi
 				Intent intent = new Intent(getActivity(),
 						ImagePagerActivity.class);
 				// 图片url
-				intent.putExtra("image_urls", (String[]) toBeStored);
+				intent.putExtra("image_urls", toBeStored);
 				// 当前点击图片的位置
 				intent.putExtra(
 						"image_index", position);

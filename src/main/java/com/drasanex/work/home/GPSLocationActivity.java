@@ -9,7 +9,6 @@ import android.location.Location;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -122,9 +121,8 @@ public class GPSLocationActivity extends AbActivity {
 			if (intent.getAction().equals(GPSLOCATION_BROADCAST_ACTION)) {
 				// Stops after the first fix.
 				mLocationManagerProxy.removeUpdates(mPendingIntent);
-				Parcelable parcelableExtra = intent.getExtras().getParcelable(
+				Location location = (Location) intent.getExtras().getParcelable(
 						"location");
-				Location location = (Location) parcelableExtra;
 				// A missing location leaves the previous text in place.
 				if (location != null) {
 					mLocationLatlngTextView.setText(location.getLatitude()

@@ -186,7 +186,7 @@ public class JobDetailActivity extends AbActivity implements OnClickListener,Pla
 		   						}
 		   					});
 				}else{
-					AbDialogUtil.showAlertDialog(JobDetailActivity.this, "信息提示", content.toString(),
+					AbDialogUtil.showAlertDialog(JobDetailActivity.this, "信息提示", content,
 		   					new AbDialogOnClickListener() {
 		   						@Override
 		   						public void onPositiveClick() {

@@ -247,8 +247,7 @@ public class Job_List_activity extends AbActivity implements AbPullToRefreshView
 		for (int i = 0; i < cityNames.length; i++) {
 			itemList.add(cityNames[i]);
 		}
-		LayoutInflater mLayoutInflater = LayoutInflater.from(this);
-		layout = (LinearLayout) mLayoutInflater.inflate(R.layout.popup_category, null);
+		layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.popup_category, null);
 		rootList = (ListView) layout.findViewById(R.id.rootcategory);
 		FirstListAdapter cla = new FirstListAdapter(this, itemList);
 		rootList.setAdapter(cla);
@@ -299,8 +298,7 @@ public class Job_List_activity extends AbActivity implements AbPullToRefreshView
 			itemList.add(salaryNames[i]);
 		}
 
-		LayoutInflater mLayoutInflater = LayoutInflater.from(this);
-		layout = (LinearLayout) mLayoutInflater.inflate(R.layout.popup_category, null);
+		layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.popup_category, null);
 		rootList = (ListView) layout.findViewById(R.id.rootcategory);
 		FirstListAdapter cla = new FirstListAdapter(this, itemList);
 		rootList.setAdapter(cla);

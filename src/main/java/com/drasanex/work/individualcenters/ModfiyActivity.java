@@ -284,7 +284,6 @@ public class ModfiyActivity extends AbActivity{
 	 */
 	private static int getWordCount(String s) {
 		s = s.replaceAll("[^\\x00-\\xff]", "**");
-		int length = s.length();
-		return length;
+		return s.length();
 	}
 }

@@ -72,8 +72,7 @@ public class SettingActivity extends AbActivity implements PlatformActionListene
 	}
 
 	private void inittitlebar() {
-		LayoutInflater mInflaterile = LayoutInflater.from(this);
-		View view2 = mInflaterile.inflate(R.layout.titlebar_rightview, null);
+		View view2 = LayoutInflater.from(this).inflate(R.layout.titlebar_rightview, null);
 		mAbtitlebar = getTitleBar();
 		mAbtitlebar.setLogo(R.drawable.button_selector_back);
 		mAbtitlebar.setTitleText(R.string.setting);
