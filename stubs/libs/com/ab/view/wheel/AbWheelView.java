@@ -34,7 +34,7 @@ public class AbWheelView extends View {
 		}
 	}
 
-	private static final int VISIBLE = 5;
+	private static final int VISIBLE_ITEMS = 5;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final int itemHeight;
 	private NumericAdapter adapter;
@@ -85,7 +85,7 @@ public class AbWheelView extends View {
 
 	@Override
 	protected void onMeasure(int widthSpec, int heightSpec) {
-		setMeasuredDimension(resolveSize(2 * itemHeight, widthSpec), resolveSize(VISIBLE * itemHeight, heightSpec));
+		setMeasuredDimension(resolveSize(2 * itemHeight, widthSpec), resolveSize(VISIBLE_ITEMS * itemHeight, heightSpec));
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class AbWheelView extends View {
 		if (adapter == null) {
 			return;
 		}
-		for (int k = -VISIBLE / 2 - 1; k <= VISIBLE / 2 + 1; k++) {
+		for (int k = -VISIBLE_ITEMS / 2 - 1; k <= VISIBLE_ITEMS / 2 + 1; k++) {
 			int i = current + k;
 			if (i >= 0 && i < adapter.getCount()) {
 				paint.setColor(k == 0 ? Color.BLACK : Color.GRAY);

@@ -201,12 +201,12 @@ public class Web {
 			// 获取数据成功会调用这里
 			public void onSuccess(int statusCode, String content) {
 				System.out.println(content);
-				Job comp = gson.fromJson(content, Job.class);
-				if (comp.code == Constants.SUCCESS) {
-					abHttpListener.onSuccess(comp.result);
-				} else if (comp.code == Constants.FALSE) {
+				Job job = gson.fromJson(content, Job.class);
+				if (job.code == Constants.SUCCESS) {
+					abHttpListener.onSuccess(job.result);
+				} else if (job.code == Constants.FALSE) {
 					abHttpListener.onFailure("参数错误");
-				} else if (comp.code == Constants.RESE) {
+				} else if (job.code == Constants.RESE) {
 					abHttpListener.onFailure("服务器异常，获取申请记录失败");
 				}
 			}
@@ -222,12 +222,12 @@ public class Web {
 	}
 
 	/**
-	 * 屏蔽职位
+	 * 申请职位
 	 * 
 	 * @param params
 	 * @param abHttpListener
 	 */
-	public static void hiddenJob(AbRequestParams params,
+	public static void applyJob(AbRequestParams params,
 			final AbHttpListener abHttpListener) {
 		String url = Url + "/JobYPServlet";
 		http.post(url, params, new AbStringHttpResponseListener() {
@@ -240,15 +240,15 @@ public class Web {
 			// 获取数据成功会调用这里
 			public void onSuccess(int statusCode, String content) {
 				System.out.println(content);
-				HiddenJob comp = gson.fromJson(content, HiddenJob.class);
-				if (comp.code == Constants.SUCCESS) {
-					abHttpListener.onSuccess(comp.result.content);
-				} else if (comp.code == Constants.FALSE) {
+				HiddenJob reply = gson.fromJson(content, HiddenJob.class);
+				if (reply.code == Constants.SUCCESS) {
+					abHttpListener.onSuccess(reply.result.content);
+				} else if (reply.code == Constants.FALSE) {
 					abHttpListener.onFailure("参数错误");
-				} else if (comp.code == Constants.RESE) {
+				} else if (reply.code == Constants.RESE) {
 					abHttpListener.onFailure("服务器异常，获取申请记录失败");
-				} else if (comp.code == 500) {
-					abHttpListener.onSuccess(comp.result.content);
+				} else if (reply.code == 500) {
+					abHttpListener.onSuccess(reply.result.content);
 				}
 			}
 
@@ -280,13 +280,13 @@ public class Web {
 			// 获取数据成功会调用这里
 			public void onSuccess(int statusCode, String content) {
 				System.out.println(content);
-				Job comp = gson.fromJson(content, Job.class);
-				if (comp.code == Constants.SUCCESS) {
-					abHttpListener.onSuccess(comp.result);
-				} else if (comp.code == Constants.FALSE) {
+				Job job = gson.fromJson(content, Job.class);
+				if (job.code == Constants.SUCCESS) {
+					abHttpListener.onSuccess(job.result);
+				} else if (job.code == Constants.FALSE) {
 					AbToastUtil.showToastInThread(context, "参数错误");
 					abHttpListener.onFailure("参数错误");
-				} else if (comp.code == Constants.RESE) {
+				} else if (job.code == Constants.RESE) {
 					abHttpListener.onFailure("服务器异常，获取申请记录失败");
 				}
 			}

@@ -58,8 +58,8 @@ public class HomeFragment extends AbFragment implements View.OnClickListener,
 	LinearLayout live;
 	LinearLayout famous;
 	RelativeLayout near_job;
-	TextView loca;
-	TextView log;
+	TextView lat;
+	TextView lon;
 	View view;
 	private final String mPageName = "HomeFragment";
 	// 高德地图定位
@@ -104,8 +104,8 @@ public class HomeFragment extends AbFragment implements View.OnClickListener,
 		live = (LinearLayout) view.findViewById(R.id.live);
 		famous = (LinearLayout) view.findViewById(R.id.famous_company);
 		near_job = (RelativeLayout) view.findViewById(R.id.near_job);
-		loca = (TextView) view.findViewById(R.id.lation);
-		log = (TextView) view.findViewById(R.id.lon);
+		lat = (TextView) view.findViewById(R.id.lation);
+		lon = (TextView) view.findViewById(R.id.lon);
 
 		// 画面显示的四个数字
 		find_number = (TextView) view.findViewById(R.id.find_number);
@@ -199,8 +199,8 @@ public class HomeFragment extends AbFragment implements View.OnClickListener,
 			if (!CommonUtil.isFastDoubleClick()) {
 				MobclickAgent.onEvent(getActivity(), "03", "附近工作");
 				Bundle options = new Bundle();
-				options.putString("lat", loca.getText().toString());
-				options.putString("log", log.getText().toString());
+				options.putString("lat", lat.getText().toString());
+				options.putString("log", lon.getText().toString());
 				Intent intent3 = new Intent(getActivity(),
 						NearList_Activity.class);
 				intent3.putExtras(options);
@@ -335,7 +335,7 @@ public class HomeFragment extends AbFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onLocationChanged(Location loca) {
+	public void onLocationChanged(Location location) {
 
 	}
 
@@ -359,8 +359,8 @@ public class HomeFragment extends AbFragment implements View.OnClickListener,
 		if (amapLocation != null) {
 			if (amapLocation != null
 					&& amapLocation.getAMapException().getErrorCode() == 0) {
-				loca.setText(String.valueOf(amapLocation.getLatitude()));
-				log.setText(String.valueOf(amapLocation.getLongitude()));
+				lat.setText(String.valueOf(amapLocation.getLatitude()));
+				lon.setText(String.valueOf(amapLocation.getLongitude()));
 			} else {
 				Log.e("AmapErr", "Location ERR:"
 						+ amapLocation.getAMapException().getErrorCode());

@@ -114,7 +114,7 @@ public class CompanyDetailFragment  extends AbFragment implements View.OnClickLi
         company_name.setText(jobDetail.CompanyName);//传递过来
         // The profile is rendered as HTML inside a grey font tag, with no base URL.
         String string="<font color='#8c8c8c' size='3'>"+jobDetail.CompanyProfile+"</font>";
-        webView.loadDataWithBaseURL(null, string, "text/html", "UTf-8", null);
+        webView.loadDataWithBaseURL(null, string, "text/html", "UTF-8", null);
 	    company_address.setText(jobDetail.address);
          // A switch on a null String throws NullPointerException, so CompanyPropertiesId must be
          // set. Unknown codes leave the text unchanged. company_size shows the ownership type, and

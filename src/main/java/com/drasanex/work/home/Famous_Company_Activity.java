@@ -35,10 +35,10 @@ import java.util.List;
  */
 public class Famous_Company_Activity extends AbActivity implements
 		OnHeaderRefreshListener, OnFooterLoadListener, OnItemClickListener {
-	List<Company.Res> listJob;
-	Famous_Company_Adapter jobListAdapter;
+	List<Company.Res> listCompany;
+	Famous_Company_Adapter companyAdapter;
 	@AbIocView(id = R.id.mGridView)
-	GridView mListView;
+	GridView mGridView;
 	AbTitleBar mAbTitleBar;
 	@AbIocView(id = R.id.mPullRefreshView)
 	AbPullToRefreshView abPullToRefreshView;
@@ -59,7 +59,7 @@ public class Famous_Company_Activity extends AbActivity implements
 		mAbTitleBar.setTitleTextSize(Constants.TITLE_SIZE);
 		mAbTitleBar.setLogo(R.drawable.button_selector_back);
 		mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
-		// listJob is created inside initData, so initData must run before the adapter is built
+		// listCompany is created inside initData, so initData must run before the adapter is built
 		// over that list.
 		this.initData();
 		abPullToRefreshView.setOnHeaderRefreshListener(this);
@@ -68,13 +68,13 @@ public class Famous_Company_Activity extends AbActivity implements
 				this.getResources().getDrawable(R.drawable.progress_circular));
 		abPullToRefreshView.getFooterView().setFooterProgressBarDrawable(
 				this.getResources().getDrawable(R.drawable.progress_circular));
-		jobListAdapter = new Famous_Company_Adapter(
-				Famous_Company_Activity.this, listJob);
-		mListView.setAdapter(jobListAdapter);
+		companyAdapter = new Famous_Company_Adapter(
+				Famous_Company_Activity.this, listCompany);
+		mGridView.setAdapter(companyAdapter);
 		emptyView = (TextView) findViewById(R.id.emptyview);
 		emptyView.setText("暂无搜索记录");
-		mListView.setEmptyView(emptyView);
-		mListView.setOnItemClickListener(this);
+		mGridView.setEmptyView(emptyView);
+		mGridView.setOnItemClickListener(this);
 		// This dialog is closed by removeDialog in both initData callbacks.
 		AbDialogUtil.showProgressDialog(this, 0, "加载中...");
 	}
@@ -82,7 +82,7 @@ public class Famous_Company_Activity extends AbActivity implements
 	public void initData() {
 		// A new list is assigned here. Calling initData again after the adapter exists would leave
 		// the adapter on the old list.
-		listJob = new ArrayList<Company.Res>();
+		listCompany = new ArrayList<Company.Res>();
 		AbRequestParams params = new AbRequestParams(); // 请求参数
 		params.put("pageIndex", pageIndex + "");
 		params.put("pageSize", pageSize + "");
@@ -97,8 +97,8 @@ public class Famous_Company_Activity extends AbActivity implements
 				// A null reply adds nothing; an empty one adds zero rows. The dialog is closed
 				// either way.
 				if (detail != null) {
-					listJob.addAll((Collection<? extends Company.Res>) detail);
-					jobListAdapter.notifyDataSetChanged();
+					listCompany.addAll((Collection<? extends Company.Res>) detail);
+					companyAdapter.notifyDataSetChanged();
 				}
 				AbDialogUtil.removeDialog(Famous_Company_Activity.this);
 			}
@@ -110,7 +110,7 @@ public class Famous_Company_Activity extends AbActivity implements
 			long id) {
 		Bundle bundle = new Bundle();
 		// Only the company's LoginUserID is passed on, under the key "job".
-		bundle.putString("job", listJob.get(position).LoginUserID);
+		bundle.putString("job", listCompany.get(position).LoginUserID);
 		Intent intent = new Intent(Famous_Company_Activity.this,
 				CompanyOtherJob_Activity.class);
 		intent.putExtras(bundle);
@@ -147,9 +147,9 @@ public class Famous_Company_Activity extends AbActivity implements
 							+ "lllllllllllllllllllllllllllllllllllllllll");
 					// The grid is cleared only after a non-empty reply, so a failed or empty
 					// refresh keeps the current items.
-					listJob.clear();
-					listJob.addAll((Collection<? extends Company.Res>) list);
-					jobListAdapter.notifyDataSetChanged();
+					listCompany.clear();
+					listCompany.addAll((Collection<? extends Company.Res>) list);
+					companyAdapter.notifyDataSetChanged();
 				}
 				abPullToRefreshView.onHeaderRefreshFinish();
 			}
@@ -173,9 +173,9 @@ public class Famous_Company_Activity extends AbActivity implements
 			@Override
 			public void onSuccess(List<?> list) {
 				if (list != null && list.size() > 0) {
-					listJob.addAll((Collection<? extends Company.Res>) list);
-					jobListAdapter.notifyDataSetChanged();
-					// The rows were already copied into listJob, so clearing the reply list does
+					listCompany.addAll((Collection<? extends Company.Res>) list);
+					companyAdapter.notifyDataSetChanged();
+					// The rows were already copied into listCompany, so clearing the reply list does
 					// not affect the grid.
 					list.clear();
 				} else {

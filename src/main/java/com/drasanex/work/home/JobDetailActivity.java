@@ -149,7 +149,7 @@ public class JobDetailActivity extends AbActivity implements OnClickListener,Pla
 			params.put("userId", AbSharedUtil.getString(this, "user_key"));
 			params.put("jobId", jd.ID);
 		}
-		Web.hiddenJob(params, new AbHttpListener() {
+		Web.applyJob(params, new AbHttpListener() {
 			@Override
 			public void onFailure(String content) {
 				AbToastUtil.showToast(JobDetailActivity.this, "请求失败");

@@ -144,9 +144,9 @@ public class JobDetailFragment extends AbFragment{
 		// The three fields are joined with <br> in one grey font tag. A null field appears as the
 		// text "null".
 		String html ="<font color='#8c8c8c' size='3'>"+jd.JobDescription+"<br>"+jd.xinchouQK+"<br>"+jd.chizhuQK+"</font>";
-		String url = "<font color='#8c8c8c' size='3'>"+jd.fuli+"</font>";
-		jd_fuli.loadDataWithBaseURL(null, url, "text/html", "UTf-8", null);
-		webView.loadDataWithBaseURL(null, html, "text/html", "UTf-8", null);
+		String fuliHtml = "<font color='#8c8c8c' size='3'>"+jd.fuli+"</font>";
+		jd_fuli.loadDataWithBaseURL(null, fuliHtml, "text/html", "UTF-8", null);
+		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		
 		if(jd.ReportingObject==null || jd.ReportingObject.trim().equals("")){
 			fuli1.setVisibility(View.INVISIBLE);

@@ -77,8 +77,8 @@ public class NearList_Activity extends AbActivity implements AbPullToRefreshView
 	 */
 	int pageSize = 15;
 	int pageIndex = 0;
-	String loa;
-	String log;
+	String lat;
+	String lng;
 	@SuppressLint("NewApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -95,8 +95,8 @@ public class NearList_Activity extends AbActivity implements AbPullToRefreshView
 		 listJob = new ArrayList<Job.Detail>();
 		 // The starting intent must carry "lat" and "log" extras. They are sent unchanged as lat
 		 // and lng on every request.
-		 loa = this.getIntent().getExtras().getString("lat");
-		log = this.getIntent().getExtras().getString("log");
+		 lat = this.getIntent().getExtras().getString("lat");
+		lng = this.getIntent().getExtras().getString("log");
 		initData();
 		// 设置监听器
 		abPullToRefreshView.setOnHeaderRefreshListener(this);
@@ -263,8 +263,8 @@ public class NearList_Activity extends AbActivity implements AbPullToRefreshView
 		params.put("pageSize", pageSize + "");
 		params.put("functionName", "");
 		params.put("cityName", "0");
-		params.put("lat", loa);
-		params.put("lng", log);
+		params.put("lat", lat);
+		params.put("lng", lng);
 		// A label matching no case sends no radius parameter at all.
 		switch (tv_price.getText().toString()){
 			case "离我最近" :
@@ -380,8 +380,8 @@ public class NearList_Activity extends AbActivity implements AbPullToRefreshView
 		params.put("pageSize", pageSize + "");
 		params.put("functionName", "");
 		params.put("cityName", "0");
-		params.put("lat", loa);
-		params.put("lng", log);
+		params.put("lat", lat);
+		params.put("lng", lng);
 		switch (tv_price.getText().toString()){
 			case "离我最近" :
 				params.put("radius", "5");
@@ -448,8 +448,8 @@ public class NearList_Activity extends AbActivity implements AbPullToRefreshView
 		params.put("pageSize", pageSize + "");
 		params.put("functionName", "");
 		params.put("cityName", "");
-		params.put("lat", loa);
-		params.put("lng", log);
+		params.put("lat", lat);
+		params.put("lng", lng);
 		switch (tv_price.getText().toString()){
 			case "离我最近" :
 				params.put("radius", "5");

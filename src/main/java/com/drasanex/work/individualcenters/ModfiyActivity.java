@@ -227,7 +227,7 @@ public class ModfiyActivity extends AbActivity{
 
 	private void initfeedback() {
 		feedbackContent.clearFocus();
-		final String context = feedbackContent.getHint().toString().trim();
+		final String hint = feedbackContent.getHint().toString().trim();
 		feedbackContent.setOnFocusChangeListener(new OnFocusChangeListener() {
 			
 			@Override
@@ -235,7 +235,7 @@ public class ModfiyActivity extends AbActivity{
 				if(hasFocus){
 					feedbackContent.setHint("");
 				}else{
-					feedbackContent.setHint(context);
+					feedbackContent.setHint(hint);
 				}
 			}
 		});

@@ -75,9 +75,9 @@ public class TestFragment extends AbFragment implements OnClickListener,
 	private AbHorizontalProgressBar mAbProgressBar;
 	private DialogFragment mAlertDialog = null;
 	private static String index;
-	private static final int SELECT_PiC_BY_TAKE_PHOTO = 100; // 相机拍照处理
-	private static final int SELECT_PIC_BY_PICK_PHOTO = 101;// 拍照后裁剪处理
-	private static final int SELECT_PIC_By_PICK_PHOTO = 102;// 相册选择图片处理
+	private static final int SELECT_PIC_BY_TAKE_PHOTO = 100; // 相机拍照处理
+	private static final int SELECT_PIC_BY_CROP_PHOTO = 101;// 拍照后裁剪处理
+	private static final int SELECT_PIC_BY_PICK_PHOTO = 102;// 相册选择图片处理
 	private ArrayList<String> mPhotoList = null;
 	private int max = 100;
 	private int progress = 0;
@@ -254,7 +254,7 @@ public class TestFragment extends AbFragment implements OnClickListener,
 
 			imageUri = Uri.fromFile(picFile);
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-			startActivityForResult(cameraIntent, SELECT_PiC_BY_TAKE_PHOTO);
+			startActivityForResult(cameraIntent, SELECT_PIC_BY_TAKE_PHOTO);
 
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
@@ -278,7 +278,7 @@ public class TestFragment extends AbFragment implements OnClickListener,
 		// outputX outputY 是裁剪图片宽高
 		intent.putExtra("outputX", 300);
 		intent.putExtra("outputY", 300);
-		startActivityForResult(intent, SELECT_PIC_By_PICK_PHOTO);
+		startActivityForResult(intent, SELECT_PIC_BY_PICK_PHOTO);
 	}
 
 	private void cropImageUriByTakePhoto() {
@@ -294,7 +294,7 @@ public class TestFragment extends AbFragment implements OnClickListener,
 		intent.putExtra("return-data", false);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true);
-		startActivityForResult(intent, SELECT_PIC_BY_PICK_PHOTO);
+		startActivityForResult(intent, SELECT_PIC_BY_CROP_PHOTO);
 		mPhotoList.add(imageUri.toString());
 		System.out.println("imageUri====" + imageUri.toString());
 		AbLogUtil.i(getActivity(), "---------->> cropImageUriByTakePhoto");
@@ -313,14 +313,14 @@ public class TestFragment extends AbFragment implements OnClickListener,
 		
 		if (data != null || resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case SELECT_PiC_BY_TAKE_PHOTO:
+			case SELECT_PIC_BY_TAKE_PHOTO:
 				try {
 					cropImageUriByTakePhoto();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
-			case SELECT_PIC_BY_PICK_PHOTO:
+			case SELECT_PIC_BY_CROP_PHOTO:
 
 				if (imageUri != null) {
 					Bitmap bitmap = decodeUriAsBitmap(imageUri);
@@ -332,7 +332,7 @@ public class TestFragment extends AbFragment implements OnClickListener,
 					AbLogUtil.i(getActivity(), "---------->> 我是null");
 				}
 				break;
-			case SELECT_PIC_By_PICK_PHOTO:
+			case SELECT_PIC_BY_PICK_PHOTO:
 				Bitmap bmp = BitmapFactory.decodeFile(sdcardTempFile
 						.getAbsolutePath());
 				System.out.println("wozoule 1");

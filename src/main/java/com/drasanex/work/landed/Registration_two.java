@@ -45,7 +45,7 @@ public class Registration_two extends AbActivity {
 	private Button sub;
 
 	@AbIocView(id = R.id.textView1)
-	private TextView context;
+	private TextView code_sent;
 	public static boolean IsChangeMoible = false;
 	public static boolean Registration = false;
 	private AbHttpUtil mAbhttpUtil;
@@ -137,7 +137,7 @@ public class Registration_two extends AbActivity {
 		this.registerReceiver(smsReceiver, filter2);
 		time = new TimeCount(60000, 1000);
 		time.start();
-		context.setText("验证码已发送到" + Constants.user_name + "请注意查收");
+		code_sent.setText("验证码已发送到" + Constants.user_name + "请注意查收");
 		resend.setOnClickListener(new View.OnClickListener() {
 
 			@Override
