@@ -344,8 +344,8 @@ public class MyTestActivity extends AbActivity implements IsUpDtate{
 		}
 	};
 	@Override
-	public void Isupdate(Boolean message) {
-		if (!message) {
+	public void Isupdate(Boolean isUpdate) {
+		if (!isUpdate) {
 			mAbTitleBar.clearRightView();
 			mAbTitleBar.addRightView(R.layout.titlebar_rightviewin);
 		} else {

@@ -35,8 +35,8 @@ public class History_App_ExAdapter extends BaseExpandableListAdapter {
 	private LayoutInflater mInflater;
 	private List<History_App> list;
 	private View line;
-	private TextView tv_title_data;
-	private TextView tv_content_data;
+	private TextView tv_title_date;
+	private TextView tv_content_date;
 	private TextView tv_content_details;
 
 	public History_App_ExAdapter(Context ct, List<History_App> list) {
@@ -84,7 +84,7 @@ public class History_App_ExAdapter extends BaseExpandableListAdapter {
 			convertView = mInflater.inflate(R.layout.history_app_item, null);
 		}
 		convertView.setClickable(true);
-		tv_title_data = ViewHolder.get(convertView, R.id.tv_date);
+		tv_title_date = ViewHolder.get(convertView, R.id.tv_date);
 		line = ViewHolder.get(convertView, R.id.line);
 		
 		// The divider line is hidden only above the first group. It is set back to VISIBLE in the
@@ -94,7 +94,7 @@ public class History_App_ExAdapter extends BaseExpandableListAdapter {
 		}else{
 			line.setVisibility(View.VISIBLE);
 		}
-		tv_title_data.setText(app.date);
+		tv_title_date.setText(app.date);
 		return convertView;
 	}
 
@@ -106,8 +106,8 @@ public class History_App_ExAdapter extends BaseExpandableListAdapter {
 			convertView = mInflater.inflate(
 					R.layout.history_app_item_details, null);
 		}
-		tv_content_data = ViewHolder.get(convertView, R.id.tv_date);
-		tv_content_data.setText(details.date);
+		tv_content_date = ViewHolder.get(convertView, R.id.tv_date);
+		tv_content_date.setText(details.date);
 		tv_content_details= ViewHolder.get(convertView, R.id.tv_details);
 		tv_content_details.setText(details.details);
 		

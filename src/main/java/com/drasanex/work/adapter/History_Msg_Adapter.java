@@ -30,7 +30,7 @@ public class History_Msg_Adapter extends
 	
 	private int status = 0;
 	private LayoutInflater mInflater;
-	private TextView tv_data;
+	private TextView tv_date;
 	private TextView tv_title;
 	private TextView tv_content;
 	private LinearLayout ll_msg;
@@ -64,13 +64,13 @@ public class History_Msg_Adapter extends
 		// must run after they are fetched for this row.
 		delete = ViewHolder.get(convertView, R.id.v_delete);
 		ll_msg = ViewHolder.get(convertView, R.id.ll_msg);
-		tv_data = ViewHolder.get(convertView, R.id.tv_date);
+		tv_date = ViewHolder.get(convertView, R.id.tv_date);
 		tv_title = ViewHolder.get(convertView, R.id.tv_title);
 		tv_content = ViewHolder.get(convertView, R.id.tv_content);
 
 		// AddTime must have at least 16 characters, or substring throws
 		// StringIndexOutOfBoundsException.
-		tv_data.setText(msg.AddTime.substring(0, 16).trim());
+		tv_date.setText(msg.AddTime.substring(0, 16).trim());
 		tv_title.setText(msg.Title);
 		// Content is rendered as HTML, not as plain text.
 		tv_content.setText(Html.fromHtml(msg.Content));
@@ -108,7 +108,7 @@ public class History_Msg_Adapter extends
 
 			@Override
 			public void onClick(View v) {
-				dee(v2, position);
+				collapseAndRemove(v2, position);
 			}
 		});
 	}
@@ -117,7 +117,7 @@ public class History_Msg_Adapter extends
 	 * The item is removed only in onAnimationEnd, so the row finishes collapsing before the data
 	 * changes. The item is the one at the position captured when the row was bound.
 	 */
-	private void dee(final View v, final int position) {
+	private void collapseAndRemove(final View v, final int position) {
 		final History_Msg.Result msg = list.get(position);
 		Animation.AnimationListener al = new Animation.AnimationListener() {
 

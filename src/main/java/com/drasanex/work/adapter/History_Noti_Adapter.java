@@ -26,7 +26,7 @@ public class History_Noti_Adapter extends
 
 	private int status = 0;
 	private LayoutInflater mInflater;
-	private TextView tv_data;
+	private TextView tv_date;
 	private TextView tv_title;
 	private TextView tv_content;
 	private LinearLayout ll_msg;
@@ -61,12 +61,12 @@ public class History_Noti_Adapter extends
 		// to them.
 		delete = ViewHolder.get(convertView, R.id.v_delete);
 		ll_msg = ViewHolder.get(convertView, R.id.ll_msg);
-		tv_data = ViewHolder.get(convertView, R.id.tv_date);
+		tv_date = ViewHolder.get(convertView, R.id.tv_date);
 		tv_title = ViewHolder.get(convertView, R.id.tv_title);
 		tv_content = ViewHolder.get(convertView, R.id.tv_content);
 
 		// AddTime needs at least 16 characters; only the first 16 are shown.
-		tv_data.setText(msg.AddTime.substring(0, 16).trim());
+		tv_date.setText(msg.AddTime.substring(0, 16).trim());
 		tv_title.setText(msg.Title);
 		tv_content.setText(msg.Content);
 
@@ -99,7 +99,7 @@ public class History_Noti_Adapter extends
 
 			@Override
 			public void onClick(View v) {
-				dee(v2, position);
+				collapseAndRemove(v2, position);
 			}
 		});
 	}
@@ -108,7 +108,7 @@ public class History_Noti_Adapter extends
 	 * The list entry is removed after the collapse ends, so the row shrinks first and then the
 	 * adapter refreshes.
 	 */
-	private void dee(final View v, final int position) {
+	private void collapseAndRemove(final View v, final int position) {
 		final History_Msg.Result msg = list.get(position);
 		Animation.AnimationListener al = new Animation.AnimationListener() {
 

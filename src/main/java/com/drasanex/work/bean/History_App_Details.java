@@ -15,9 +15,9 @@ public class History_App_Details {
 		this.details = details;
 	}
 	
-	public History_App_Details(String support,String date,String details) {
+	public History_App_Details(String jobId,String date,String details) {
 		super();
-		this.JobId = support;
+		this.JobId = jobId;
 		this.date = date;
 		this.details = details;
 	}

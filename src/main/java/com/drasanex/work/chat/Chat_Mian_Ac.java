@@ -195,7 +195,7 @@ public class Chat_Mian_Ac extends AbActivity implements XListView.IXListViewList
 
 			}
 			@Override
-			public void onFailure(String date) {
+			public void onFailure(String content) {
 				AbToastUtil.showToast(ct, "请求失败");
 			}
 
@@ -228,7 +228,7 @@ public class Chat_Mian_Ac extends AbActivity implements XListView.IXListViewList
 
 			}
 			@Override
-			public void onFailure(String date) {
+			public void onFailure(String content) {
 
 			}
 		});
@@ -262,7 +262,7 @@ public class Chat_Mian_Ac extends AbActivity implements XListView.IXListViewList
 
 			}
 			@Override
-			public void onFailure(String date) {
+			public void onFailure(String content) {
 				pageIndex = pageIndex - 1;
 				finishRefreshing();
 			}

@@ -238,10 +238,10 @@ public class Job_List_activity extends AbActivity implements AbPullToRefreshView
 	 * 显示城市选择的popupwindow
 	 * 
 	 * @param width
-	 * @param height2
+	 * @param height
 	 */
 
-	private void showPopupWindow1(int width, int height2) {
+	private void showPopupWindow1(int width, int height) {
 		// The item list is rebuilt each time the popup opens, so it always mirrors cityNames.
 		itemList = new ArrayList<String>();
 		for (int i = 0; i < cityNames.length; i++) {
@@ -254,7 +254,7 @@ public class Job_List_activity extends AbActivity implements AbPullToRefreshView
 		cla.notifyDataSetChanged();
 		// Width matches the search bar and height is two thirds of it; a 300 px bar gives 200 px.
 		// The popup is focusable.
-		mPopWin1 = new PopupWindow(layout, width, height2 * 2 / 3, true);
+		mPopWin1 = new PopupWindow(layout, width, height * 2 / 3, true);
 		// A background drawable is what lets the popup close on a touch outside it.
 		mPopWin1.setBackgroundDrawable(new BitmapDrawable());
 		mPopWin1.showAsDropDown(tv_price, 5, 1);
@@ -289,10 +289,10 @@ public class Job_List_activity extends AbActivity implements AbPullToRefreshView
 	 * 显示薪资选择的popupwindow
 	 * 
 	 * @param width
-	 * @param height2
+	 * @param height
 	 */
 
-	private void showPopupWindow2(int width, int height2) {
+	private void showPopupWindow2(int width, int height) {
 		itemList = new ArrayList<String>();
 		for (int i = 0; i < salaryNames.length; i++) {
 			itemList.add(salaryNames[i]);
@@ -303,7 +303,7 @@ public class Job_List_activity extends AbActivity implements AbPullToRefreshView
 		FirstListAdapter cla = new FirstListAdapter(this, itemList);
 		rootList.setAdapter(cla);
 		cla.notifyDataSetChanged();
-		mPopWin2 = new PopupWindow(layout, width, height2 * 2 / 3, true);
+		mPopWin2 = new PopupWindow(layout, width, height * 2 / 3, true);
 		mPopWin2.setBackgroundDrawable(new BitmapDrawable());
 		mPopWin2.showAsDropDown(job_welfare, 5, 1);
 		mPopWin2.update();

@@ -83,13 +83,13 @@ public class Landed_L extends AbActivity {
 			abTitleBar.setTitleText("登陆");
 			user_name.setText(AbSharedUtil.getString(this, "phone"));
 			user_password.setText(AbSharedUtil.getString(this, Constants.user_password));
-			but_go.setOnClickListener(com_on);
+			but_go.setOnClickListener(loginListener);
 		} else {
 			abTitleBar.setTitleText("登陆");
 			imageView1.setVisibility(View.GONE);
 			textcont.setVisibility(View.GONE);
 			but_go.setText("登陆");
-			but_go.setOnClickListener(com_on);
+			but_go.setOnClickListener(loginListener);
 		}
 		mAbhttpUtil = AbHttpUtil.getInstance(this);
 		forget_the_password.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +114,7 @@ public class Landed_L extends AbActivity {
 	}
 
 	// 登录
-	View.OnClickListener com_on = new View.OnClickListener() {
+	View.OnClickListener loginListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			String username = user_name.getText().toString().trim();
@@ -185,12 +185,12 @@ public class Landed_L extends AbActivity {
 	/**
 	 * 登录
 	 * 
-	 * @param iD
+	 * @param username
 	 * @param password
 	 */
-	private void login(final String iD, final String password) {
+	private void login(final String username, final String password) {
 		AbRequestParams params = new AbRequestParams();
-		params.put("username", iD);
+		params.put("username", username);
 		params.put("password", password);
 		Web.Network_requests("http://203.0.113.10:8080/AppServer/servlet/LoginServlet", params,
 				new AbHttpListener() {
@@ -212,13 +212,13 @@ public class Landed_L extends AbActivity {
 							AbSharedUtil.putString(MyApplication.context,
 									"user_key", CommonUtil.JstoString(content, "ID"));
 							AbSharedUtil.putString(MyApplication.context,
-									"phone", iD);
+									"phone", username);
 							AbSharedUtil.putString(MyApplication.context,
 									Constants.user_password, password);
 							MobclickAgent.onEvent(Landed_L.this, "010", "登录成功");
 							isFrom();
 							AbRequestParams params = new AbRequestParams();
-							params.put("username", iD);
+							params.put("username", username);
 							params.put("userId", CommonUtil.JstoString(content, "ID"));
 							Web.getToken(params, new AbHttpListener() {
 								@Override
